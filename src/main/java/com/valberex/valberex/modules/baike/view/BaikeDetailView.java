@@ -1,0 +1,16 @@
+package com.valberex.valberex.modules.baike.view;
+
+import com.valberex.valberex.modules.baike.m.BaikeDetailResponse;
+
+/**
+ * Contract for the baike detail screen: loading state, error code, and the loaded detail.
+ */
+public interface BaikeDetailView {
+    void hideLoading();
+
+    void showLoading();
+
+    void showErrorCode(int errorCode);
+
+    void showDetail(BaikeDetailResponse data);
+}

@@ -1,0 +1,51 @@
+package com.valberex.valberex.modules.exercise.api;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.valberex.valberex.R;
+import com.valberex.valberex.application.MyApplication;
+import com.valberex.valberex.base.ResponseNormal;
+import com.valberex.valberex.base.ResultCallback;
+import com.valberex.valberex.modules.exercise.m.ExerciseNormalListRequest;
+import com.valberex.valberex.modules.exercise.m.ExerciseNormalListResponse;
+import com.valberex.valberex.net.GsonRequest;
+import com.valberex.valberex.net.RequestManager;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class NormalListApi {
+	public static void fetchNormalList(ExerciseNormalListRequest request, final ResultCallback callback, Object tag) {
+		Type type = new TypeToken<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>() {
+		}.getType();
+		GsonRequest<ResponseNormal<ArrayList<ExerciseNormalListResponse>>> gsonRequest;
+		gsonRequest = new GsonRequest<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>(Request.Method.POST, "http://m.app.example/Api/Exercise/getNormalList",
+				request, type, new Response.Listener<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>() {
+					@Override
+					public void onResponse(ResponseNormal<ArrayList<ExerciseNormalListResponse>> response) {
+						if (200 == response.code) {
+							ArrayList<ExerciseNormalListResponse> list = null;
+							try {
+								list = response.data;
+							} catch (Exception e) {
+							}
+							if (null != list) {
+								callback.onSuccess(list);
+							} else {
+								callback.onError(0, MyApplication.getInstance().getResources().getString(R.string.json_parse_fail));
+							}
+						} else {
+							callback.onFailure(response.code, response.msg);
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						callback.onError(0, MyApplication.getInstance().getResources().getString(R.string.http_error));
+					}
+				});
+		RequestManager.getInstance().addRequest(gsonRequest, tag);
+	}
+}

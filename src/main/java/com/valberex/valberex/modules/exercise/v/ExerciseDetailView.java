@@ -1,0 +1,29 @@
+package com.valberex.valberex.modules.exercise.v;
+
+/**
+ * 文化课视图
+ */
+public interface ExerciseDetailView {
+
+    /**
+     * 刷新结束
+     */
+    void onRefreshFinished();
+
+    /**
+     * onDetailReady, onRefreshEnabled and onDetailError are empty in SchoolExerciseDetailActivity.
+     */
+    void onDetailReady();
+
+    /**
+     * 关闭进度对话框
+     */
+    void onLoadDismissed();
+
+    void onRefreshEnabled(boolean enabled);
+
+    void onDetailError();
+
+    //收藏状态改变
+    void onCollectChanged(int flag);
+}

@@ -1,0 +1,31 @@
+package com.valberex.valberex.modules.libsina.auth;
+
+import com.valberex.valberex.application.MyApplication;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+
+public class WeiboShareManager {
+    private IWeiboShareAPI shareApi = null;
+
+    public WeiboShareManager(){
+        init();
+    }
+    private void init(){
+
+    }
+
+    public IWeiboShareAPI getShareApi(){
+        if (null == shareApi) {
+            createShareApi();
+        }
+        return shareApi;
+    }
+
+    private void createShareApi(){
+        // Created once and registered with the app key straight away, so callers of getShareApi
+        // always get a registered instance.
+        shareApi = WeiboShareSDK.createWeiboAPI(MyApplication.getInstance(), "YOUR_WEIBO_APP_KEY");
+        shareApi.registerApp();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.valberex.valberex.modules.mine.v;
+
+/**
+ * Success carries no data; the implementing screen reads results from its presenter.
+ */
+public interface FavoriteListView {
+    void onLoadFailed();
+    void onLoadSuccess();
+}

@@ -1,0 +1,5 @@
+package com.valberex.valberex.modules.productdaily.v;
+
+public interface ProductListView {
+    void updateView();
+}

@@ -1,0 +1,81 @@
+package com.valberex.valberex.util.log;
+
+import com.valberex.valberex.util.log.Logger.AuthorType;
+
+import java.util.HashMap;
+
+public class LoggerFactory {
+	
+	public enum LoggerKind {
+		
+		COMMON_LOGGER, WH_LOGGER, ZHIQI
+	}
+	
+	/**
+	 * Cached loggers, keyed first by author type and then by tag.
+	 */
+	private static HashMap<AuthorType, HashMap<String, Logger>> loggers = new HashMap<AuthorType, HashMap<String,Logger>>();
+	
+	private static Logger createLogger(LoggerKind kind, AuthorType type, String tag){		
+
+		Logger logger = null;
+		
+		// WH_LOGGER gives a FileLogger, and every other kind gives a LogcatLogger. A null or empty
+		// tag keeps the default tag "Logger".
+		switch (kind) {
+		
+		case COMMON_LOGGER:
+			if(tag == null || tag.equals(""))
+				logger = new LogcatLogger(type);
+			else
+				logger = new LogcatLogger(type, tag);
+			break;
+		case WH_LOGGER:
+			if(tag == null || tag.equals(""))
+				logger = new FileLogger(type);
+			else
+				logger = new FileLogger(type, tag);
+			break;
+		default:
+			if(tag == null || tag.equals(""))
+				logger = new LogcatLogger(type);
+			else
+				logger = new LogcatLogger(type, tag);
+			break;
+			
+		}
+		
+		HashMap<String, Logger> actualLoggers = new HashMap<String, Logger>();
+		actualLoggers.put(logger.getTag(), logger);
+		LoggerFactory.loggers.put(type, actualLoggers);
+		
+		return logger;
+		
+	}
+	
+	/**
+	 * Returns the logger cached under this author type and tag, creating one when there is none.
+	 * The lookup uses the tag exactly as passed.
+	 */
+	public static Logger getLogger(LoggerKind kind, AuthorType type, String tag){
+		
+		
+		HashMap<String, Logger> actualLoggers = LoggerFactory.loggers.get(type);
+		Logger logger = null;
+		
+		if(actualLoggers == null){
+			logger = createLogger(kind, type, tag);
+		}else{
+			
+			logger = actualLoggers.get(tag);
+			if(logger == null){
+				logger = createLogger(kind, type, tag);
+			}
+		}
+		
+		return logger;
+		
+		
+	}
+
+}
