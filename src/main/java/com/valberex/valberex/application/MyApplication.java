@@ -9,11 +9,11 @@ import com.valberex.valberex.prefs.PrefsUtil;
 import com.valberex.valberex.util.FontUtil;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -28,6 +28,10 @@ public class MyApplication extends Application {
 
     public SharedPreferences appSettings;
     public SharedPreferences userInfoSettings;
+    // The session store (the same preferences as userInfoSettings); clearing it logs out.
+    public SharedPreferences preferences;
+    public String userId;
+    public com.valberex.valberex.modules.productdailynew.process.DailySignListProcess dailySignListProcess;
 
     private static MyApplication instance = null;
 
@@ -52,6 +56,7 @@ public class MyApplication extends Application {
         setupCrashHandler();
         initPreferences();
         initImageLoader(getApplicationContext());
+        dailySignListProcess = new com.valberex.valberex.modules.productdailynew.process.DailySignListProcess(null);
         FontUtil.setFont(this, "MONOSPACE", "fonts/lanting_xihei_gbk_mobile.TTF");
 
     }
@@ -65,23 +70,23 @@ public class MyApplication extends Application {
 
         // StoragePaths is first touched here, and it depends on the instance assigned in the
         // constructor.
-        File cacheDir = e.a(MyApplication.getInstance(), StoragePaths.Dirs.cacheDir);
+        File cacheDir = StorageUtils.getOwnCacheDirectory(MyApplication.getInstance(), StoragePaths.Dirs.cacheDir);
         // Worked numbers: 8388608 is 8 * 1024 * 1024, 50*1024*1024 is 52428800, and the last two
         // arguments are 8000 and 45000.
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .b(3)
-                .a(new com.nostra13.universalimageloader.a.b.a.b(8388608))
-                .c(8388608)
-                .a()
-                .d(50*1024*1024)
-                .a(QueueProcessingType.LIFO)
-                .a(new com.nostra13.universalimageloader.a.a.a.b(cacheDir))
-                .a(c_2.t())
-                .a(new com.nostra13.universalimageloader.core.download.a_2(context, 8*1000, 45*1000))
-                .b()
-                .c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(8388608))
+                .memoryCacheSize(8388608)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheSize(50*1024*1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 8*1000, 45*1000))
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
 
@@ -96,6 +101,8 @@ public class MyApplication extends Application {
 
         this.appSettings = PrefsUtil.getPreferences("app_setting");
         this.userInfoSettings = PrefsUtil.getPreferences("app_userinfo");
+        this.preferences = this.userInfoSettings;
+        this.userId = PrefsUtil.getString("is_user_id");
     }
 
 }

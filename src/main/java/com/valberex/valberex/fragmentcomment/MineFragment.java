@@ -19,8 +19,8 @@ import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.storage.UserInfoStore;
 import com.valberex.valberex.modules.common.EventTypes;
 import com.valberex.valberex.modules.login.m.LoginResponse;
-import com.valberex.valberex.modules.login.v.LoginActivity;
-import com.valberex.valberex.modules.mine.v.MineFavoriteListActivity;
+import com.valberex.valberex.modules.login.LoginActivity;
+import com.valberex.valberex.modules.mine.v.MineFavoriteListNewActivity;
 import com.valberex.valberex.modules.mine.v.MineWishListActivity;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
@@ -86,11 +86,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // RGB_565 stores 2 bytes per pixel instead of the 4 of ARGB_8888, so a 200x200 avatar
         // takes about 80 KB rather than 160 KB.
         options = new DisplayImageOptions.Builder()
-                .b(R.mipmap.default_mine_head)
-                .c(R.mipmap.default_mine_head)
-                .a(R.mipmap.default_mine_head)
-                .b(true)
-                .c(true)
+                .showImageForEmptyUri(R.mipmap.default_mine_head)
+                .showImageOnFail(R.mipmap.default_mine_head)
+                .showImageOnLoading(R.mipmap.default_mine_head)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -216,7 +216,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (TextUtils.isEmpty(UserInfoStore.getValue("is_user_token"))||TextUtils.isEmpty(application.userId)){
                 intent.setClass(getActivity(),LoginActivity.class);
             }else {
-                intent.setClass(getActivity(), MineFavoriteListActivity.class);
+                intent.setClass(getActivity(), MineFavoriteListNewActivity.class);
             }
             startActivity(intent);
         }else if (v.getId()==R.id.mine_main_setting_rl){
@@ -234,7 +234,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * view; other types are just logged.
      */
     public void onEvent(EventTypes event){
-        logger.log("@@@@@@~~~recivie_onEvent~~~~~@@@@"+event.type);
+        logger.logObject("@@@@@@~~~recivie_onEvent~~~~~@@@@"+event.type);
         if(EventTypes.USER_CHANGED.equals(event.type)){
             initdata();
         }

@@ -1,6 +1,7 @@
 package com.valberex.valberex.modules.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.base.BaseActivity;
+import com.valberex.valberex.modules.login.api.LoginPresenter;
+import com.valberex.valberex.modules.login.v.ResetPasswordActivity;
+import com.valberex.valberex.modules.login.v.ResultCallback;
 import com.valberex.valberex.util.PhoneUtils;
 import com.valberex.valberex.widget.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -30,6 +34,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**注册按钮**/
     private Button registerButton;
     private Context  context;
+    private LoginPresenter loginPresenter = new LoginPresenter();
+    /**
+     * Called once LoginPresenter has stored the session; 986 tells a caller that asked for a
+     * result (request 987) that the login went through.
+     */
+    private ResultCallback<Object> loginCallback = new ResultCallback<Object>() {
+        @Override
+        public void onResult(Object result) {
+            setResult(986);
+            finish();
+        }
+    };
     @Override
     protected void onResume() {
         super.onResume();
@@ -88,6 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.login_password_forget_tv://点击忘记密码
+                startActivity(new Intent(context, ResetPasswordActivity.class).putExtra("reset_phone", phoneEditText.getText().toString()));
                 break;
             case R.id.btn_activity_login_loginbtn://点击登入按钮
                 // The phone is checked before the password, and each failed check breaks out, so
@@ -101,6 +118,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtil.showToast(context,R.string.login_passwork_empty);
                     break;
                 }
+                loginPresenter.setView(loginCallback);
+                loginPresenter.login(phoneEditText.getText().toString(), passwordEditText.getText().toString());
                 break;
             case R.id.btn_activity_login_regist://点击注册按钮
                 break;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.fragmentcomment.MineFragment;
-import com.valberex.valberex.modules.baike.v.BaikeMainFragment;
+import com.valberex.valberex.modules.baike.view.BaikeMainFragment;
 import com.valberex.valberex.modules.classification.v.ClassificationListActivity;
-import com.valberex.valberex.modules.home.v.HomeFragment;
+import com.valberex.valberex.modules.home.view.HomeNewFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -39,7 +39,7 @@ public class MainActivity extends FragmentActivity {
     主页面tab的fragment集合
      */
     Class<?>[] frames = new Class[]{
-            HomeFragment.class,
+            HomeNewFragment.class,
             ClassificationListActivity.class,
             BaikeMainFragment.class,
             MineFragment.class

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valberex.valberex.R;
 import com.valberex.valberex.base.ItemListAdapter;
 import com.valberex.valberex.modules.baike.m.BaikeProductInfo;
-import com.valberex.valberex.util.ScreenUtil;
+import com.valberex.valberex.util.DisplayUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -53,7 +53,7 @@ public class ProductGridAdapter extends ItemListAdapter<BaikeProductInfo> {
 		// width − 20) / 2. For example, a 1080 px screen gives (1080 − 20) / 2 = 530 px per side.
 		if (!TextUtils.isEmpty(info.product_pic)) {
 			layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.width  = (ScreenUtil.getDisplayMetrics(context).widthPixels - 20) / 2;
+			layoutParams.width  = (DisplayUtil.getDisplayMetrics(context).widthPixels - 20) / 2;
 			layoutParams.height  = layoutParams.width;
 			layoutParams.gravity  = Gravity.CENTER;
 			productHeadIv.setLayoutParams(layoutParams);

@@ -209,11 +209,11 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
                 * DisplayUtil.getDensity(this));
         commonViewBuilder = new HtmlLayoutBuilder();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
-                .b(false).c(false).d(true)
-                .a();
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
+                .cacheInMemory(false).cacheOnDisk(false).considerExifParams(true)
+                .build();
         // 获取传来的百科ID
         baikeId = getIntent().getIntExtra("baike_id_key",0);
         if(baikeId==0){
@@ -269,7 +269,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
         // Ends the progress dialog that initData or an action click opened.
         progressHide();
         if(pullRefreshScrollView!=null){
-            pullRefreshScrollView.j();
+            pullRefreshScrollView.onRefreshComplete();
         }
     }
 

@@ -203,7 +203,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
     public void onRefreshComplete(){
 
         if ( mPullToRefreshListView != null )
-            mPullToRefreshListView.j();
+            mPullToRefreshListView.onRefreshComplete();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.modules.product.m.ProductDetailResponse;
-import com.valberex.valberex.util.ScreenUtil;
+import com.valberex.valberex.util.DisplayUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -41,9 +41,9 @@ public class ClassificationHeadImgAdapter extends RecyclerView.Adapter {
         this.context = context;
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ClassificationHeadImgAdapter extends RecyclerView.Adapter {
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : holder.itemView.getLayoutParams();
         // Each page is a square as wide as the screen. For example, a 1080 px wide screen gives
         // 1080x1080.
-        params.width = ScreenUtil.getDisplayMetrics(context).widthPixels;
+        params.width = DisplayUtil.getDisplayMetrics(context).widthPixels;
         params.height = params.width;
         holder.itemView.setLayoutParams(params);
         // One-based counter over the total. For example, position 2 of 5 shows "3/5".

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.modules.classification.m.ClassificationProductListResponse;
-import com.valberex.valberex.util.ScreenUtil;
+import com.valberex.valberex.util.DisplayUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -44,12 +44,12 @@ public class ClassificationProductAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         // RGB_565 halves bitmap memory compared with ARGB_8888 and drops alpha.
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.mipmap.default_round)
-                .c(R.mipmap.default_round)
-                .a(R.mipmap.default_round)
-                .b(true)
-                .c(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageForEmptyUri(R.mipmap.default_round)
+                .showImageOnFail(R.mipmap.default_round)
+                .showImageOnLoading(R.mipmap.default_round)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -112,7 +112,7 @@ public class ClassificationProductAdapter extends BaseAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Two columns: the image is a square of (screen width - 20) / 2 px. For example, a 1080 px
         // screen gives 530x530.
-        params.width = (ScreenUtil.getDisplayMetrics(context).widthPixels - 20) / 2;
+        params.width = (DisplayUtil.getDisplayMetrics(context).widthPixels - 20) / 2;
         params.height = params.width;
         params.gravity = Gravity.CENTER;
         holder.imageView.setLayoutParams(params);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valberex.valberex.R;
-import com.valberex.valberex.util.ScreenUtil;
+import com.valberex.valberex.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ClassificationTextAdapter extends BaseAdapter {
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         // Row height scales with screen height, 50 px per 480 px, with integer division. For
         // example, a 1920 px tall screen gives 200 px rows.
-        params.height = (ScreenUtil.getDisplayMetrics(context).heightPixels * 50) / 480;
+        params.height = (DisplayUtil.getDisplayMetrics(context).heightPixels * 50) / 480;
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER);
         // The size is interpreted in sp.

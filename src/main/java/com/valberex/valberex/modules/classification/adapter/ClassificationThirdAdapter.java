@@ -54,9 +54,9 @@ public class ClassificationThirdAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and keeps no alpha channel.
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

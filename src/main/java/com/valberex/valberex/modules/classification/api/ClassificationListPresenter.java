@@ -23,7 +23,7 @@ public class ClassificationListPresenter {
         this.mClassificationListCallback = mClassificationListCallback;
     }
 
-    public void onFailure(int category,String search_content) {
+    public void loadCategories(int category,String search_content) {
         ClassificationListRequest request = new ClassificationListRequest(category);
 
         CategoryListApi.fetchCategoryList(request, new ListCallback(), search_content);

@@ -16,7 +16,6 @@ import com.valberex.valberex.modules.classification.m.ReviewProductListRequest;
 import com.valberex.valberex.modules.mine.api.UserSession;
 import com.valberex.valberex.modules.product.m.ProductDetailRequest;
 import com.valberex.valberex.modules.product.m.ProductDetailResponse;
-import com.valberex.valberex.modules.product.view.ProductView;
 import com.valberex.valberex.modules.review.m.ReviewBaikeListResponse;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ClassificationProductPresenter {
-    public ProductView view;
+    public com.valberex.valberex.modules.product.view.ResultCallback view;
     private ClassificationProductListRequest request;
     private int initialPage = 1;
 
@@ -34,11 +33,11 @@ public class ClassificationProductPresenter {
     public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER,
             Logger.AuthorType.ZhiQi, logTag);
 
-    public ClassificationProductPresenter(ProductView view) {
+    public ClassificationProductPresenter(com.valberex.valberex.modules.product.view.ResultCallback view) {
         this.view = view;
     }
 
-    public void setView(ProductView view) {
+    public void setCallback(com.valberex.valberex.modules.product.view.ResultCallback view) {
         this.view = view;
     }
 
@@ -73,7 +72,7 @@ public class ClassificationProductPresenter {
      * @param product_id  产品id
      * @param distinct_id 未使用
      */
-    public void loadProductDetail(String product_id, String distinct_id) {
+    public void requestProductDetail(String product_id, String distinct_id) {
 
         ProductDetailRequest request = new ProductDetailRequest(product_id, UserSession.getInstance().getUserId());
         ProductDetailApi.fetchProductDetail(request, new ProductDetailCallback(), logTag);
@@ -87,7 +86,7 @@ public class ClassificationProductPresenter {
      * @param product_id 产品id
      * @param page       用户id
      */
-    public void loadReviews(String product_id, String page) {
+    public void requestReviews(String product_id, String page) {
         ReviewProductListRequest request = new ReviewProductListRequest();
         int user_id;
         if (TextUtils.isEmpty(page) || page.equals("null") || page.length() <= 0) {
@@ -177,7 +176,7 @@ public class ClassificationProductPresenter {
      *
      * @param product_id 产品id
      */
-    public void loadContentDetail(String product_id) {
+    public void requestContent(String product_id) {
         ProductContentDetailRequest productRequest = new ProductContentDetailRequest();
 
         int search_category_id;
@@ -255,7 +254,7 @@ public class ClassificationProductPresenter {
         }
     }
 
-    public void likeProduct(String product_id) {
+    public void requestLikeProducts(String product_id) {
         ProductLikeRequest baikeProductListRequest = new ProductLikeRequest();
         int productId;
         if (TextUtils.isEmpty(product_id) || product_id.equals("null") || product_id.length() <= 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valberex.valberex.R;
-import com.valberex.valberex.modules.classification.adapter.ClassificationCommentAdapter;
+import com.valberex.valberex.modules.classification.adapter.ClassificationSecondAdapter;
 import com.valberex.valberex.modules.classification.m.ClassificationListResponseSecond;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +24,7 @@ public class ClassificationCommentFragMent extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private List<ClassificationListResponseSecond> mParam1;
     private PullToRefreshListView mPullToRefreshListView;
-    private ClassificationCommentAdapter mAdapter;
+    private ClassificationSecondAdapter mAdapter;
     OnCategorySelectedListener mListener;
     int selecttype=0;
     private String parentid;
@@ -52,7 +52,7 @@ public class ClassificationCommentFragMent extends Fragment {
         super.onStart();
         // Rebuilt on every start, so the list is rebound from the arguments and parentid each time
         // the fragment becomes visible.
-        mAdapter = new ClassificationCommentAdapter(getActivity());
+        mAdapter = new ClassificationSecondAdapter(getActivity());
         mPullToRefreshListView.setAdapter(mAdapter);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -67,7 +67,7 @@ public class ClassificationCommentFragMent extends Fragment {
             }
         });
         // parentid is null unless setmListener ran before this start.
-        mAdapter.setData(mParam1,parentid);
+        mAdapter.setItems(mParam1,parentid);
     }
 
     /**

@@ -12,10 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.valberex.valberex.R;
-import com.valberex.valberex.modules.classification.adapter.ClassificationTitleAdapter;
-import com.valberex.valberex.modules.classification.presenter.ClassificationListPresenter;
+import com.valberex.valberex.modules.classification.adapter.ClassificationTextAdapter;
+import com.valberex.valberex.modules.classification.api.ClassificationListPresenter;
 import com.valberex.valberex.modules.classification.m.ClassificationListResponse;
 import com.valberex.valberex.modules.classification.m.ClassificationListResponseSecond;
+import com.valberex.valberex.modules.classification.view.ClassificationListCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class ClassificationListActivity extends Fragment implements View.OnClick
     private FrameLayout contentLayout;
     /*左边的listview*/
     ListView titleListView;
-    ClassificationTitleAdapter mTitleAdapter;
+    ClassificationTextAdapter mTitleAdapter;
     private List<ClassificationListResponseSecond> fragmentdatalist;
     private int fragmentindex;
     int selectindex=0;
@@ -90,7 +91,7 @@ public class ClassificationListActivity extends Fragment implements View.OnClick
     protected void findViews(View v) {
         titleListView = (ListView) v.findViewById(R.id.fragment_type_title);
         contentLayout = (FrameLayout) v.findViewById(R.id.fragment_type_content);
-        mTitleAdapter = new ClassificationTitleAdapter(getActivity());
+        mTitleAdapter = new ClassificationTextAdapter(getActivity());
         titleListView.setAdapter(mTitleAdapter);
         titleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -143,7 +144,7 @@ public class ClassificationListActivity extends Fragment implements View.OnClick
             fragementdataMap.put(i,result.att_notes);
             parentMap.put(i,result.category_id);
         }
-        mTitleAdapter.setTitles(mtypes);
+        mTitleAdapter.setNames(mtypes);
         // Opening waits for the next layout pass after the titles are set. The listener then
         // removes itself, so it runs once per update.
         titleListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

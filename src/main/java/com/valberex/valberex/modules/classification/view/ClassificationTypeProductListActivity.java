@@ -33,7 +33,7 @@ import java.util.List;
  * 分类商品列表
  */
 public class ClassificationTypeProductListActivity extends BaseNetActivity implements
-	 View.OnClickListener, ResultCallback<ArrayList<ClassificationProductListResponse>>, PullToRefreshBase.d {
+	 View.OnClickListener, ResultCallback<ArrayList<ClassificationProductListResponse>>, PullToRefreshBase.OnRefreshListener2 {
 	/**
 	 * Kept as a field so the anonymous listeners can use the activity as a context.
 	 */
@@ -48,7 +48,7 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 	private ArrayList<ClassificationProductListResponse> productList = new ArrayList<ClassificationProductListResponse>();
 	/**
 	 * Refresh flag of the latest pull or initial load, which onSuccess hands to the adapter. Only
-	 * initListener, a and b set it.
+	 * initListener, onPullDownToRefresh and onPullUpToRefresh set it.
 	 */
 	private boolean isRefreshing;
 
@@ -276,8 +276,8 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 	 */
 	@Override
 	public void onFinish() {
-		if (refreshGridView != null && refreshGridView.i()) {
-			refreshGridView.j();
+		if (refreshGridView != null && refreshGridView.isRefreshing()) {
+			refreshGridView.onRefreshComplete();
 		}
 		progressHide();
 	}
@@ -286,7 +286,7 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 	 * Reloads with the refresh flag set.
 	 */
 	@Override
-	public void a(PullToRefreshBase pullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
 		isRefreshing = true;
 		loadProducts(isRefreshing);
 	}
@@ -295,7 +295,7 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 	 * Reloads with the refresh flag cleared, so the adapter receives false.
 	 */
 	@Override
-	public void b(PullToRefreshBase pullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
 		isRefreshing = false;
 		loadProducts(isRefreshing);
 	}

@@ -104,7 +104,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
      */
     private void readLoadUrl() {
         homeUrl = getIntent().getStringExtra("loadUrl");
-        logger.debug(tag + " HOME_URL : " + homeUrl);
+        logger.logObject(tag + " HOME_URL : " + homeUrl);
     }
 
     private void loadContent() {

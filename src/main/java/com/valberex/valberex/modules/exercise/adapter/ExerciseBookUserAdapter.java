@@ -33,11 +33,11 @@ public class ExerciseBookUserAdapter extends ItemListAdapter<ExerciseDetailRespo
         super(context);
         // default_mine_head is passed to all three resource setters, and bitmaps use RGB_565.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_mine_head)
-                .b(R.mipmap.default_mine_head)
-                .c(R.mipmap.default_mine_head)
+                .showImageOnLoading(R.mipmap.default_mine_head)
+                .showImageForEmptyUri(R.mipmap.default_mine_head)
+                .showImageOnFail(R.mipmap.default_mine_head)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(false).c(false).d(true)
+                .cacheInMemory(false).cacheOnDisk(false).considerExifParams(true)
                 .build();
     }
 

@@ -36,13 +36,13 @@ public class ExerciseNormalListAdapter extends ItemListAdapter<ExerciseNormalLis
         // bitmap memory compared with ARGB_8888.
         displayOptions =
                 new DisplayImageOptions.Builder()
-                        .a(R.mipmap.default_banner)
-                        .b(R.mipmap.default_banner)
-                        .c(R.mipmap.default_banner)
+                        .showImageOnLoading(R.mipmap.default_banner)
+                        .showImageForEmptyUri(R.mipmap.default_banner)
+                        .showImageOnFail(R.mipmap.default_banner)
                         .bitmapConfig(Bitmap.Config.RGB_565)
-                        .b(true)
-                        .c(true)
-                        .d(true)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .considerExifParams(true)
                         .build();
     }
 
@@ -67,7 +67,7 @@ public class ExerciseNormalListAdapter extends ItemListAdapter<ExerciseNormalLis
             // A null city or start time shows as "null" in the text.
             holder.timeView.setText(getItem(position).exe_city + " · " + getItem(position).start_time);
             if (!TextUtils.isEmpty(getItem(position).exe_pic) && context != null) {
-                ImageLoader.getInstance().displayImage(UrlUtils.getImageUrl(getItem(position).exe_pic, 0, 0),
+                ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(getItem(position).exe_pic, 0, 0),
                         holder.icon, displayOptions, imageLoadingListener);
             } else {
                 // With no picture, or no context, the default banner is set directly and nothing

@@ -46,13 +46,13 @@ public class ExerciseSearchPagerAdapter extends PagerAdapter {
         // Shared by all pages: a default_banner placeholder, exact scaling, RGB_565 bitmaps (2
         // bytes per pixel instead of 4 for ARGB_8888) and a 300 ms fade-in.
         options = new DisplayImageOptions.Builder()
-                .b(R.mipmap.default_banner)
-                .c(R.mipmap.default_banner)
-                .a(true)
-                .c(true)
+                .showImageForEmptyUri(R.mipmap.default_banner)
+                .showImageOnFail(R.mipmap.default_banner)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true)
+                .considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
     }
@@ -146,7 +146,7 @@ public class ExerciseSearchPagerAdapter extends PagerAdapter {
                 ImageLoader.getInstance().displayImage(data.exe_pic, imageView, options, new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override

@@ -38,13 +38,13 @@ public class SchoolActionAdapter extends PagerAdapter
         // Same display options as ExerciseSearchPagerAdapter: a default_banner placeholder, exact
         // scaling, RGB_565 and a 300 ms fade-in.
         options = new DisplayImageOptions.Builder()
-                .b(R.mipmap.default_banner)
-                .c(R.mipmap.default_banner)
-                .a(true)
-                .c(true)
+                .showImageForEmptyUri(R.mipmap.default_banner)
+                .showImageOnFail(R.mipmap.default_banner)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true)
+                .considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
     }
@@ -122,7 +122,7 @@ public class SchoolActionAdapter extends PagerAdapter
                 {
 
                     @Override
-                    public void a(String imageUri, View view)
+                    public void onLoadingStarted(String imageUri, View view)
                     {
                     }
 

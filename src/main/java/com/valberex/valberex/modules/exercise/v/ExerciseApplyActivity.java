@@ -94,27 +94,27 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
     }
 
     private void setupRefresh() {
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
-                // Reloads only when the presenter is idle; otherwise j() is called on the view at
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // Reloads only when the presenter is idle; otherwise onRefreshComplete() is called on the view at
                 // once and nothing is requested.
                 if (exerciseController != null && exerciseController.isIdle()) {
                     exerciseController.searchSubjects("ExerciseApplyActivity","");
                     exerciseController.loadNormalList("ExerciseApplyActivity",true);
                 } else {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (exerciseController != null && exerciseController.isIdle()) {
                     // This callback reloads only the normal list, passing false where the other
                     // load paths pass true.
                     exerciseController.loadNormalList("ExerciseApplyActivity",false);
                 } else {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                 }
             }
         });
@@ -236,7 +236,7 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
         // when it is idle.
         if (refreshScrollView != null && exerciseController != null && exerciseController.isIdle()) {
             onLoadDismissed();
-            refreshScrollView.j();
+            refreshScrollView.onRefreshComplete();
         }
     }
 

@@ -29,6 +29,7 @@ import com.valberex.valberex.modules.exercise.m.ExerciseDetailResponse;
 import com.valberex.valberex.modules.exercise.m.JoinExerciseInfo;
 import com.valberex.valberex.modules.mine.api.UserSession;
 import com.valberex.valberex.modules.school.m.BaikeSchoolResponse;
+import com.valberex.valberex.modules.share.ShareHelper;
 import com.valberex.valberex.util.DisplayUtil;
 import com.valberex.valberex.util.ListViewUtils;
 import com.valberex.valberex.widget.MyGridView;
@@ -203,13 +204,13 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
         // before any result is shown, because both fill methods return without rendering while
         // either is null.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
-                .b(false)
-                .c(false)
-                .d(true)
-                .a();
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .build();
     }
 
     @Override
@@ -281,7 +282,7 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
         progressHide();
 
         if (refreshScrollView != null) {
-            refreshScrollView.j();
+            refreshScrollView.onRefreshComplete();
         }
     }
 
@@ -411,7 +412,7 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
                 if (exerciseImage != null) {
                     String url = detailInfo.exe_pic;
                     if (!TextUtils.isEmpty(url)) {
-                        ImageLoader.a().displayImage(url, exerciseImage);
+                        ImageLoader.getInstance().displayImage(url, exerciseImage);
                     }
                 }
 
@@ -514,7 +515,7 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
         if (knowledgeListView != null && baikeAdapter != null && presenter != null) {
             // A null list keeps the current rows; the adapter is not cleared.
             if (presenter.getBaikeList() != null) {
-                baikeAdapter.setKeyword(presenter.getBaikeList());
+                baikeAdapter.setItems(presenter.getBaikeList());
 
                 // Runs after the new rows are set, so the list height is computed from them.
                 ListViewUtils.setListViewHeightBasedOnChildren(knowledgeListView);
@@ -597,6 +598,9 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
 
     private void onShareClick() {
         if (presenter != null && presenter.getDetailResponse() != null) {
+            ExerciseDetailResponse detail = presenter.getDetailResponse();
+            ShareHelper.getInstance().setShareContent(detail.share_title, detail.share_content, detail.share_url, detail.share_img);
+            ShareHelper.getInstance().showShareBoard(this);
         }
     }
 

@@ -47,15 +47,15 @@ public class HomeBannerAdapter extends PagerAdapter {
         // These options are shared by every banner page. RGB_565 uses 2 bytes per pixel, half of
         // ARGB_8888. Loaded images fade in over 300 ms.
         options = new DisplayImageOptions.Builder()
-                .b(R.mipmap.default_banner)
-                .c(R.mipmap.default_banner)
-                .a(true)
+                .showImageForEmptyUri(R.mipmap.default_banner)
+                .showImageOnFail(R.mipmap.default_banner)
+                .resetViewBeforeLoading(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .d(false)
+                .considerExifParams(false)
                 .displayer(new FadeInBitmapDisplayer(300))
-                .a();
+                .build();
     }
 
     // 外部接口
@@ -107,7 +107,7 @@ public class HomeBannerAdapter extends PagerAdapter {
                 // keeps its layout default.
                 ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(bannerItem.title_pic, 0, 0), imgview, options, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 

@@ -71,23 +71,23 @@ public class HomeListAdapter extends BaseAdapter {
         // Specials use the banner placeholder and products the product placeholder. Both decode as
         // RGB_565.
         bannerOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_banner)
-                .b(R.mipmap.default_banner)
-                .c(R.mipmap.default_banner)
+                .showImageOnLoading(R.mipmap.default_banner)
+                .showImageForEmptyUri(R.mipmap.default_banner)
+                .showImageOnFail(R.mipmap.default_banner)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .d(false)
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .build();
         productOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .d(false)
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .build();
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

@@ -52,8 +52,8 @@ public class SpecialListAdapter extends ItemListAdapter<SpecialListResponse> {
         options.inSampleSize = 5;
         // RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha, so a 1000x500 bitmap
         // takes about 1 MB rather than 2 MB.
-        displayOptions = new DisplayImageOptions.Builder().a(R.mipmap.default_banner).b(R.mipmap.default_banner).c(R.mipmap.default_banner)
-                .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(options).b(true).c(true).d(false).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.default_banner).showImageForEmptyUri(R.mipmap.default_banner).showImageOnFail(R.mipmap.default_banner)
+                .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(options).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SpecialListAdapter extends ItemListAdapter<SpecialListResponse> {
             holder.titleView.setText(currentItem.title + "");
             holder.tagView.setText(currentItem.tags);
             if (!TextUtils.isEmpty(((SpecialListResponse) getItem(position)).title_pic) && (context != null)) {
-                ImageLoader.a().displayImage(
+                ImageLoader.getInstance().displayImage(
                         UrlUtils.buildImgUrl(((SpecialListResponse) getItem(position)).title_pic, 0,
                                 0), holder.imageView, displayOptions, imageListener);
             } else {

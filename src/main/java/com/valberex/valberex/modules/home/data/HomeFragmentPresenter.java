@@ -11,6 +11,7 @@ import com.valberex.valberex.modules.home.m.LightProductsListRequest;
 import com.valberex.valberex.modules.home.m.LightProductsListResponse;
 import com.valberex.valberex.modules.home.m.SpecialListRequest;
 import com.valberex.valberex.modules.home.m.SpecialListResponse;
+import com.valberex.valberex.modules.home.view.HomeNewFragment;
 import com.valberex.valberex.modules.home.view.RefreshCallback;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
@@ -96,6 +97,16 @@ public class HomeFragmentPresenter {
         }
     }
 
+    /**
+     * Drops the loaded lists and starts light-product paging again from page 1.
+     */
+    public void resetData() {
+        activityList = null;
+        specialList = null;
+        getLightProductMap().clear();
+        lightRequest = new LightProductsListRequest(1, 5);
+    }
+
     public ArrayList<ActivityListResponse> getActivityList() {
         if (activityList == null) {
             activityList = new ArrayList<>();
@@ -179,6 +190,7 @@ public class HomeFragmentPresenter {
         activityLoaded = true;
         refreshIfReady();
         if (success && view != null) {
+            view.getHandler().sendEmptyMessage(HomeNewFragment.MSG_SET_BANNER_VIEW);
         }
     }
 
@@ -186,6 +198,7 @@ public class HomeFragmentPresenter {
         specialLoaded = true;
         refreshIfReady();
         if (success && view != null) {
+            view.getHandler().sendEmptyMessage(HomeNewFragment.MSG_SET_SPECIAL_LIST_VIEW);
         }
     }
 
@@ -193,6 +206,7 @@ public class HomeFragmentPresenter {
         lightLoaded = true;
         refreshIfReady();
         if (success && view != null) {
+            view.getHandler().sendEmptyMessage(HomeNewFragment.MSG_SET_LIGHT_PRODUCT_LIST_VIEW);
         }
     }
 

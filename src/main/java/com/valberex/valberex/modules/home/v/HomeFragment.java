@@ -23,26 +23,26 @@ import com.valberex.valberex.modules.home.adapter.LightProductsAdapter;
 import com.valberex.valberex.modules.home.adapter.SpecialListAdapter;
 import com.valberex.valberex.modules.home.m.LightProductsListResponse;
 import com.valberex.valberex.modules.home.m.SpecialListResponse;
-import com.valberex.valberex.modules.home.process.HomeFragmentProcess;
-import com.valberex.valberex.modules.product.v.ProductDetailActivity;
+import com.valberex.valberex.modules.home.data.HomeFragmentPresenter;
+import com.valberex.valberex.modules.home.view.RefreshCallback;
+import com.valberex.valberex.modules.product.view.ProductDetailActivity;
 import com.valberex.valberex.modules.productcollectList.v.ProductCollectListActivity;
 import com.valberex.valberex.modules.productdaily.v.DailyProductListActivity;
 import com.valberex.valberex.modules.productforeign.v.ProductForeignActivity;
 import com.valberex.valberex.modules.productweek.v.ProductWeekActivity;
-import com.valberex.valberex.modules.special.v.SpecialDetailActivity;
-import com.valberex.valberex.util.ListViewUtil;
+import com.valberex.valberex.modules.special.view.SpecialDetailActivity;
+import com.valberex.valberex.util.ListViewUtils;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
 import com.valberex.valberex.widget.ToastUtil;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshScrollView;
-import com.pulltorefresh.library.g;
 
 /**
  * 首页展示现在的精品分类，以及一些查询
  * LISTVIEW的使用。
  */
-public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeView {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, RefreshCallback {
     public String TAG = this.getClass().getSimpleName();
     public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER, Logger.AuthorType.ZhiQi, TAG);
 
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 初始化
-        mHomeFragmentProcess = new HomeFragmentProcess(this);
+        mHomeFragmentProcess = new HomeFragmentPresenter(this);
     }
 
     private View contentView;
@@ -115,11 +115,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // 加载网络数据
             mHomeFragmentProcess.resetData();
             // 数据包括（Banner数据+人气商品+正在特卖）
-            mHomeFragmentProcess.requestBannerList(TAG);
+            mHomeFragmentProcess.loadActivities(TAG);
             // The light-product request passes false here and on loading more, and true only on
             // pull refresh.
-            mHomeFragmentProcess.requestSpecialList(TAG);
-            mHomeFragmentProcess.requestLightProductList(TAG, false);
+            mHomeFragmentProcess.loadSpecials(TAG);
+            mHomeFragmentProcess.loadLightProducts(TAG, false);
 
             hasInitData = true;
         }
@@ -182,32 +182,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     PullToRefreshScrollView mPullRefreshScrollView = null;
 
     private void initPullRefreshScrollView() {
-        // BOTH enables pulling from either end, which routes to the a and b callbacks below.
+        // BOTH enables pulling from either end, which routes to the two callbacks below.
         mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        mPullRefreshScrollView.setOnRefreshListener(new g<ScrollView>() {
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
-                // When no request can start, j() is still called on the scroll view.
-                if (mHomeFragmentProcess != null && mHomeFragmentProcess.canRequest()) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // When no request can start, onRefreshComplete() is still called on the scroll view.
+                if (mHomeFragmentProcess != null && mHomeFragmentProcess.isAllLoaded()) {
                     mHomeFragmentProcess.resetData();
-                    mHomeFragmentProcess.requestBannerList(TAG);
-                    mHomeFragmentProcess.requestSpecialList(TAG);
-                    mHomeFragmentProcess.requestLightProductList(TAG, true);
+                    mHomeFragmentProcess.loadActivities(TAG);
+                    mHomeFragmentProcess.loadSpecials(TAG);
+                    mHomeFragmentProcess.loadLightProducts(TAG, true);
                 } else {
-                    mPullRefreshScrollView.j();
+                    mPullRefreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 加载更多 精品数据列表
-                if (mHomeFragmentProcess != null && mHomeFragmentProcess.canRequest()) {
-                    mHomeFragmentProcess.requestLightProductList(TAG, false);
+                if (mHomeFragmentProcess != null && mHomeFragmentProcess.isAllLoaded()) {
+                    mHomeFragmentProcess.loadLightProducts(TAG, false);
 
                 } else {
-                    mPullRefreshScrollView.j();
+                    mPullRefreshScrollView.onRefreshComplete();
                 }
             }
         });
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     ViewGroup.LayoutParams mHomeBannerPagerPara;
     private HomeBannerAdapter mHomeBannerAdapter;
     private ViewGroup mBannerCircleViewGroup;
-    HomeFragmentProcess mHomeFragmentProcess;
+    HomeFragmentPresenter mHomeFragmentProcess;
 
 
     private void initHomeBanner() {
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
         mHomeBannerAdapter = new HomeBannerAdapter(getActivity());
-        mHomeBannerAdapter.setBannerListData(mHomeFragmentProcess.getBannerList());
+        mHomeBannerAdapter.setBannerListData(mHomeFragmentProcess.getActivityList());
         mPosterPager.setAdapter(mHomeBannerAdapter);
         // Touch down pauses the auto-scroll and touch up restarts its 3 s delay. Returning false
         // lets the pager still handle the swipe.
@@ -301,10 +301,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Builds one indicator dot per banner, but only when there is more than one.
      */
     private void setBannerCircleViewGroup() {
-        if (mHomeFragmentProcess != null && mHomeFragmentProcess.getBannerList() != null) {
+        if (mHomeFragmentProcess != null && mHomeFragmentProcess.getActivityList() != null) {
             // An empty list still counts as 1, so the dot array is never zero-length. A null
             // process or list keeps the previous count.
-            mBannerImgLen = mHomeFragmentProcess.getBannerList().size() > 0 ? mHomeFragmentProcess.getBannerList().size() : 1;
+            mBannerImgLen = mHomeFragmentProcess.getActivityList().size() > 0 ? mHomeFragmentProcess.getActivityList().size() : 1;
         }
 
         final ImageView[] adCircleImageViews = new ImageView[mBannerImgLen];
@@ -427,14 +427,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLVSpecial.setAdapter(mSpecialListAdapter);
 
         // The list height is recomputed here and again after every data update.
-        ListViewUtil.setListViewHeight(mLVSpecial);
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVSpecial);
 
         mLVSpecial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpecialListResponse item = (SpecialListResponse) mSpecialListAdapter
                         .getItem(position);
-                logger.debug(TAG + " >> SpecialListResponse : " + item);
+                logger.logObject(TAG + " >> SpecialListResponse : " + item);
 
                 if (item == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.create_data_error);
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLightProductsAdapter = new LightProductsAdapter(getActivity());
         mLVLightPriducts.setAdapter(mLightProductsAdapter);
 
-        ListViewUtil.setListViewHeight(mLVLightPriducts);
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightPriducts);
 
         mLVLightPriducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -499,10 +499,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     final void updateBannerChangeView() {
         if (mHomeBannerAdapter == null || mHomeFragmentProcess == null
-                || mHomeFragmentProcess.getBannerList().size() <= 0) {
+                || mHomeFragmentProcess.getActivityList().size() <= 0) {
             return;
         }
-        mHomeBannerAdapter.setBannerListData(mHomeFragmentProcess.getBannerList());
+        mHomeBannerAdapter.setBannerListData(mHomeFragmentProcess.getActivityList());
         mHomeBannerAdapter.notifyDataSetChanged();
 
         // 设置 poster View
@@ -518,19 +518,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 || mHomeFragmentProcess.getSpecialList().size() <= 0 || mLVSpecial == null) {
             return;
         }
-        mSpecialListAdapter.setListData(mHomeFragmentProcess.getSpecialList());
-        ListViewUtil.setListViewHeight(mLVSpecial);
+        mSpecialListAdapter.setItems(mHomeFragmentProcess.getSpecialList());
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVSpecial);
     }
 
     final void updateLightProductsListView() {
         // An empty result keeps the previously shown products.
         if (mLightProductsAdapter == null || mHomeFragmentProcess == null
-                || mHomeFragmentProcess.getLightProductList().size() <= 0 || mLVLightPriducts == null) {
+                || mHomeFragmentProcess.getAllLightProducts().size() <= 0 || mLVLightPriducts == null) {
             return;
         }
-        logger.debug(TAG + " >> updateLightProductsListView ");
-        mLightProductsAdapter.setListData(mHomeFragmentProcess.getLightProductList());
-        ListViewUtil.setListViewHeight(mLVLightPriducts);
+        logger.logObject(TAG + " >> updateLightProductsListView ");
+        mLightProductsAdapter.setItems(mHomeFragmentProcess.getAllLightProducts());
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightPriducts);
     }
 
 
@@ -545,9 +545,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRefreshComplete() {
-        // Also called when a pull could not start a request, through the same j() call.
+        // Also called when a pull could not start a request, through the same onRefreshComplete() call.
         if (mPullRefreshScrollView != null) {
-            mPullRefreshScrollView.j();
+            mPullRefreshScrollView.onRefreshComplete();
         }
     }
 

@@ -153,7 +153,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		// reports that every load has finished.
 		if (mHomeFragmentProcess != null && mHomeFragmentProcess.isAllLoaded()) {
 			if(null != mPullToRefreshListView){
-				mPullToRefreshListView.j();
+				mPullToRefreshListView.onRefreshComplete();
 				updateAdapter();
 			}
 		}
@@ -215,14 +215,14 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 
 	private void initPullRefreshScrollView() {
-		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(final PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 				// A pull while earlier loads are still pending starts no new requests and only
-				// calls j(), so loads never overlap.
+				// calls onRefreshComplete(), so loads never overlap.
 				if (null == mHomeFragmentProcess || !mHomeFragmentProcess.isAllLoaded()) {
-					mPullToRefreshListView.j();
+					mPullToRefreshListView.onRefreshComplete();
 				} else {
 					// Pulling this way reloads all three sources with true for light products; the
 					// other direction loads only light products with false, the same flag as the
@@ -234,9 +234,9 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			@Override
-			public void b(final PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 				if (null == mHomeFragmentProcess || !mHomeFragmentProcess.isAllLoaded()) {
-					mPullToRefreshListView.j();
+					mPullToRefreshListView.onRefreshComplete();
 				} else {
 					mHomeFragmentProcess.loadLightProducts(TAG, false);
 				}
@@ -540,6 +540,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			if(mPosterPager != null){
 				mPosterPager.setCurrentItem(0);
 			}
+			startAutoScroll();
 		}
 	}
 

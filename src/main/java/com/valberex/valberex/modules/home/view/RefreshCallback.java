@@ -1,5 +1,7 @@
 package com.valberex.valberex.modules.home.view;
 
+import android.os.Handler;
+
 /**
  * HomeNewFragment implements this to end pull-to-refresh once every load finishes.
  */
@@ -9,5 +11,10 @@ public interface RefreshCallback {
      * 接口刷新完成回调
      */
     void onRefreshComplete();
+
+    /**
+     * Receives the presenter's MSG_SET_* notice each time one list has loaded.
+     */
+    Handler getHandler();
 
 }

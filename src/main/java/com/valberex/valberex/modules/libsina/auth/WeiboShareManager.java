@@ -14,7 +14,7 @@ public class WeiboShareManager {
 
     }
 
-    public IWeiboShareAPI getShareApi(){
+    public IWeiboShareAPI getWeiboShareApi(){
         if (null == shareApi) {
             createShareApi();
         }
@@ -22,7 +22,7 @@ public class WeiboShareManager {
     }
 
     private void createShareApi(){
-        // Created once and registered with the app key straight away, so callers of getShareApi
+        // Created once and registered with the app key straight away, so callers of getWeiboShareApi
         // always get a registered instance.
         shareApi = WeiboShareSDK.createWeiboAPI(MyApplication.getInstance(), "YOUR_WEIBO_APP_KEY");
         shareApi.registerApp();

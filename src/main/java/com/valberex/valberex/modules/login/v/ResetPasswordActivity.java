@@ -53,14 +53,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Only this callback closes the screen: it passes a SuccessResult carrying successCode to
-     * EventBus.getDefault().d, then finishes.
+     * EventBus.getDefault().post, then finishes.
      */
     private ResultCallback<Object> resetCallback = new ResultCallback<Object>() {
         @Override
         public void onResult(Object response) {
             SuccessResult successResult = new SuccessResult();
             successResult.value = SuccessResult.successCode;
-            EventBus.getDefault().d(successResult);
+            EventBus.getDefault().post(successResult);
             finish();
         }
     };

@@ -37,13 +37,13 @@ public class MineFavoriteAdapter extends ItemListAdapter<MineFavoriteRespone> {
      */
     private ImageLoadingListener imageLoadingListener = new MineFavoriteFadeInListener();
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.mipmap.default_product)
-            .b(R.mipmap.default_product)
-            .c(R.mipmap.default_product)
-            .b(true)
-            .c(true)
-            .d(true)
-            .a();
+            .showImageOnLoading(R.mipmap.default_product)
+            .showImageForEmptyUri(R.mipmap.default_product)
+            .showImageOnFail(R.mipmap.default_product)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
 
     public MineFavoriteAdapter(Context context) {
         super(context);

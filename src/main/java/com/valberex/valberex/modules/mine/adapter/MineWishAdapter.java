@@ -32,14 +32,14 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
     private int type;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.mipmap.default_product)
-            .b(R.mipmap.default_product)
-            .c(R.mipmap.default_product)
+            .showImageOnLoading(R.mipmap.default_product)
+            .showImageForEmptyUri(R.mipmap.default_product)
+            .showImageOnFail(R.mipmap.default_product)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(true)
-            .c(true)
-            .d(true)
-            .a();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
     private OnWishShareListener shareListener;
     private OnWishDeleteListener<T> deleteListener;
     private Context context2;

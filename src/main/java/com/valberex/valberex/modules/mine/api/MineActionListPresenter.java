@@ -136,8 +136,8 @@ public class MineActionListPresenter {
      */
     private void finishLoading(boolean refresh) {
         if (view != null) {
-            view.stopRefreshing();
-            view.refreshList();
+            view.onRefreshFinished();
+            view.onDataReady();
         }
     }
 
@@ -194,9 +194,9 @@ public class MineActionListPresenter {
      */
     private void finishCancelling(boolean refresh) {
         if (view != null) {
-            view.hideLoading();
+            view.onLoadDismissed();
             if (refresh) {
-                view.refreshList();
+                view.onDataReady();
             }
         }
     }

@@ -11,7 +11,6 @@ import com.valberex.valberex.modules.mine.m.MineFavoriteRespone;
 import com.valberex.valberex.modules.mine.m.MineWishDeleteRequest;
 import com.valberex.valberex.modules.mine.m.MineWishRequest;
 import com.valberex.valberex.modules.mine.m.MineWishResponse;
-import com.valberex.valberex.modules.mine.v.MineCollectView;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
 import com.valberex.valberex.widget.ToastUtil;
@@ -19,7 +18,7 @@ import com.valberex.valberex.widget.ToastUtil;
 import java.util.ArrayList;
 
 public class MineCollectPresenter {
-	public MineCollectView view;
+	public com.valberex.valberex.modules.mine.v.ResultCallback view;
 	
 	private String className = getClass().getName();
 	public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER, Logger.AuthorType.ZhiQi,className);
@@ -30,7 +29,7 @@ public class MineCollectPresenter {
 	private MineFavoriteDeleteRequest favoriteDeleteRequest;
 
 	
-	public void setView(MineCollectView resultView){
+	public void setView(com.valberex.valberex.modules.mine.v.ResultCallback resultView){
 		view = resultView;
 	}
 	
@@ -54,7 +53,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -65,7 +64,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -78,18 +77,18 @@ public class MineCollectPresenter {
 					wishRequest.page++;
 					// 处理数据
 					if(view!=null){
-						view.onDataLoaded(data);
+						view.onSuccess(data);
 					}
 				}else{
 					// 没数据
 					if(view!=null){
-						view.onDataLoaded(data);
+						view.onSuccess(data);
 					}
 					ToastUtil.showToast(MyApplication.getInstance(),R.string.has_get_all_data_list);
 				}
 				
 				if(view!=null){
-					view.onLoadFinished();
+					view.onFinish();
 				}
 			}
 		}
@@ -114,7 +113,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -125,7 +124,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -134,11 +133,11 @@ public class MineCollectPresenter {
 			logger.logObject(className+" >> onSuncess ");
 			
 			if(view!=null){
-				view.onDataLoaded(data);
+				view.onSuccess(data);
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 			
 		}
@@ -165,7 +164,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -176,7 +175,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -189,18 +188,18 @@ public class MineCollectPresenter {
 					favoriteRequest.page++;
 					// 处理数据
 					if(view!=null){
-						view.onDataLoaded(data);
+						view.onSuccess(data);
 					}
 				}else{
 					// 没数据
 					if(view!=null){
-						view.onDataLoaded(data);
+						view.onSuccess(data);
 					}
 					ToastUtil.showToast(MyApplication.getInstance(),R.string.has_get_all_data_list);
 				}
 				
 				if(view!=null){
-					view.onLoadFinished();
+					view.onFinish();
 				}
 			}
 		}
@@ -225,7 +224,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -236,7 +235,7 @@ public class MineCollectPresenter {
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 		}
 
@@ -245,11 +244,11 @@ public class MineCollectPresenter {
 			logger.logObject(className+" >> onSuncess ");
 			
 			if(view!=null){
-				view.onDataLoaded(data);
+				view.onSuccess(data);
 			}
 			
 			if(view!=null){
-				view.onLoadFinished();
+				view.onFinish();
 			}
 			
 		}

@@ -123,9 +123,9 @@ public class UserAvatarUploader {
 				String executedResult = HttpUtils.postData(
 						"http://m.shop.example/Api/User/savePic", postData);
 				if (view != null) {
-					view.onUploadFinished();
+					view.hideLoadingAfterUpload();
 					if (!TextUtils.isEmpty(executedResult)) {
-						view.onUploadResult(executedResult);
+						view.onAvatarUploaded(executedResult);
 					}
 				}
 			}

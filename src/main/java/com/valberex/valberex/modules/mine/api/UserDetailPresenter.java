@@ -207,8 +207,8 @@ public class UserDetailPresenter {
 
             if (view != null) {
                 view.hideLoading();
-                view.onSaveSuccess();
-                view.onSaveFinished();
+                view.onProfileUpdated();
+                view.refreshSaveButton();
             }
             ToastUtil.showToast(MyApplication.getInstance(), "保存成功");
         }

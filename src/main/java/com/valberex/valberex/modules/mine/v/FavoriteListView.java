@@ -4,6 +4,6 @@ package com.valberex.valberex.modules.mine.v;
  * Success carries no data; the implementing screen reads results from its presenter.
  */
 public interface FavoriteListView {
-    void onLoadFailed();
-    void onLoadSuccess();
+    void hideLoading();
+    void refreshList();
 }

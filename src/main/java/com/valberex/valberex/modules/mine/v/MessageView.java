@@ -1,9 +1,9 @@
 package com.valberex.valberex.modules.mine.v;
 
 /**
- * Screen contract for showing and dismissing a single text message.
+ * Avatar-upload screen contract: loading hidden when the upload ends, then the server's reply.
  */
 public interface MessageView {
-    void showMessage(String message);
-    void dismissMessage();
+    void hideLoadingAfterUpload();
+    void onAvatarUploaded(String response);
 }

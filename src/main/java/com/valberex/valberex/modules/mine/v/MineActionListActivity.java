@@ -100,7 +100,7 @@ public class MineActionListActivity extends BaseNetActivity implements View.OnCl
 		// The first-load spinner is hidden after every finish, including pull refreshes.
 		setProgressVisible(View.GONE);
 		if (refreshListView != null) {
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 		}
 	}
 

@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-public class MineDetailActivity extends BaseNetActivity implements View.OnClickListener, UserDetailView, MineMsgView{
+public class MineDetailActivity extends BaseNetActivity implements View.OnClickListener, UserDetailView, MessageView{
 	
 	public static String editNicknameAction = "editNickname";
 	public static String editSignatureAction = "editSignature";
@@ -81,9 +81,9 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 		avatarHelper = new UserAvatarUploader(this);
 		
 		avatarOptions = new DisplayImageOptions.Builder()
-		.a(R.mipmap.default_mine_head).b(R.mipmap.default_mine_head)
-			.c(R.mipmap.default_mine_head)
-			.b(true).c(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		.showImageOnLoading(R.mipmap.default_mine_head).showImageForEmptyUri(R.mipmap.default_mine_head)
+			.showImageOnFail(R.mipmap.default_mine_head)
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		initView();
 		initListener();
@@ -191,7 +191,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	}
 
 	@Override
-	public void setNickname(UserDetailResponse mineDetailResponse) {
+	public void showUserDetail(UserDetailResponse mineDetailResponse) {
 		if(mineDetailResponse != null){
 			showNickname(mineDetailResponse.user_name);
 			setGender(mineDetailResponse.user_sex);
@@ -292,7 +292,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	
 	private void showAvatarPicker() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("编辑头像");
+		builder.setTitle("编辑头像");
 		builder.setItems(new String[]{"拍照", "从相册选择"
 		}, new DialogInterface.OnClickListener() {
 			
@@ -309,8 +309,8 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 				}
 			}
 		});
-		builder.a("取消", null);
-		builder.c();
+		builder.setNegativeButton("取消", null);
+		builder.show();
 	}
 
 	private void openEditor(String action, String editValue) {
@@ -338,8 +338,8 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 			break;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(true);
-		builder.a("性别");
+		builder.setCancelable(true);
+		builder.setTitle("性别");
 		builder.setIcon((Drawable) null);
 		builder.setSingleChoiceItems(new String[]{"女", "男"}, selIndex, new DialogInterface.OnClickListener() {
 			
@@ -362,7 +362,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 				handler3.sendMessage(handler3.obtainMessage(1100, null));
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 	
 	private void editDistrict() {
@@ -419,7 +419,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 			}
 			
 		} else if (requestCode == 3001) {
-			if (StorageUtils.hasExternalStorage()) {// 获取SD卡
+			if (StorageUtils.isSdCardAvailable()) {// 获取SD卡
 				tempPhotoFile = new File(Environment.getExternalStorageDirectory(), StoragePaths.AvatarPaths.avatarUpdateFile);// 就是你要保存的图片
 				photoUri = Uri.fromFile(tempPhotoFile);
 				UserAvatarUploader.cropImage(this, 3003, photoUri);
@@ -485,7 +485,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 		logger.logObject("onEvent  EventBus >> LoginSuccessEvent >> Send ");
 		SuccessResult event = new SuccessResult();
 		event.value = SuccessResult.successCode;
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().post(event);
 	}
 	
 	private final ActivityHandler handler3 = new ActivityHandler(this);

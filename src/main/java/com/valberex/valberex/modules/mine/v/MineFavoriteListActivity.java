@@ -153,13 +153,13 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 	
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		isFirstPage = true;
 		loadFavorites(isFirstPage);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		isFirstPage = false;
 		loadFavorites(isFirstPage);
 	}
@@ -182,8 +182,8 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 		
 		@Override
 		public void onFinish() {
-			if (listView != null && listView.i()) {
-				listView.j();
+			if (listView != null && listView.isRefreshing()) {
+				listView.onRefreshComplete();
 			}
 		}
 	};
@@ -198,8 +198,8 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 		}
 		@Override
 		public void onFinish() {
-			if (listView != null && listView.i()) {
-				listView.j();
+			if (listView != null && listView.isRefreshing()) {
+				listView.onRefreshComplete();
 			}
 		}
 	};

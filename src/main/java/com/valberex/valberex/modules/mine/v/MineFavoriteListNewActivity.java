@@ -97,12 +97,12 @@ public class MineFavoriteListNewActivity extends BaseNetActivity implements View
      * so a failed reload keeps items already shown.
      */
     @Override
-    public void onLoadFailed() {
-        progressDismiss();
+    public void hideLoading() {
+        progressHide();
         setProgressVisibility(View.GONE);
 
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -111,7 +111,7 @@ public class MineFavoriteListNewActivity extends BaseNetActivity implements View
      * empty layout; only a non-empty result replaces the adapter's items.
      */
     @Override
-    public void onLoadSuccess() {
+    public void refreshList() {
         if (adapter != null && presenter != null && presenter.getAllFavorites() != null &&
                 presenter.getAllFavorites().size() > 0 && listView != null) {
             if (refreshListView != null) {
@@ -129,14 +129,14 @@ public class MineFavoriteListNewActivity extends BaseNetActivity implements View
 
     private void bindRefreshListener() {
         // Pull-to-refresh repeats the same load; when loading is not possible it takes the
-        // onLoadFailed path, as a failed request would, then shows the error toast.
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        // hideLoading path, as a failed request would, then shows the error toast.
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (presenter != null && presenter.canLoad) {
                     presenter.loadFavorites("MineFavoriteListNewActivity");
                 } else {
-                    onLoadFailed();
+                    hideLoading();
                     ToastUtil.showToast(MineFavoriteListNewActivity.this, MyApplication.getInstance().getString(R.string.client_data_error));
                 }
             }
@@ -210,7 +210,7 @@ public class MineFavoriteListNewActivity extends BaseNetActivity implements View
             data.s_token = UserSession.getInstance().getToken();
             data.p_token = UniqueIdGenerator.generate();
 
-            // The dialog shown here is dismissed by progressDismiss in onLoadFailed.
+            // The dialog shown here is dismissed by progressHide in hideLoading.
             progressShow(this, "正在取消收藏...");
             presenter.deleteFavorite(position, data, "MineFavoriteListNewActivity");
         }

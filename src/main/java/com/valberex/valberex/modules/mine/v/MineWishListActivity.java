@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * 我的心愿单
  */
 public class MineWishListActivity extends BaseActivity
-        implements MineWishAdapter.OnWishShareListener, PullToRefreshBase.d {
+        implements MineWishAdapter.OnWishShareListener, PullToRefreshBase.OnRefreshListener2 {
     /**
      * Context
      */
@@ -112,8 +112,8 @@ public class MineWishListActivity extends BaseActivity
 
         @Override
         public void onFinish(){
-            if (wishListView != null && wishListView.i()) {
-                wishListView.j();
+            if (wishListView != null && wishListView.isRefreshing()) {
+                wishListView.onRefreshComplete();
             }
         }
     };
@@ -131,8 +131,8 @@ public class MineWishListActivity extends BaseActivity
 
         @Override
         public void onFinish() {
-            if (wishListView != null && wishListView.i()) {
-                wishListView.j();
+            if (wishListView != null && wishListView.isRefreshing()) {
+                wishListView.onRefreshComplete();
             }
         }
     };
@@ -245,14 +245,14 @@ public class MineWishListActivity extends BaseActivity
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Sets isRefresh so loadListener replaces the list instead of appending.
         isRefresh = true;
         loadWishList(isRefresh);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Clears isRefresh so loadListener appends the next page.
         isRefresh = false;
         loadWishList(isRefresh);

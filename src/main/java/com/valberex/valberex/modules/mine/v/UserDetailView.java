@@ -3,11 +3,11 @@ package com.valberex.valberex.modules.mine.v;
 import com.valberex.valberex.modules.mine.m.UserDetailResponse;
 
 /**
- * User-detail screen contract: detail data, loading state and failure.
+ * User-detail screen contract: detail data, save-button state, profile saved and loading hidden.
  */
 public interface UserDetailView {
-    void showDetail(UserDetailResponse data);
-    void showLoading();
-    void onLoadFailed();
+    void showUserDetail(UserDetailResponse data);
+    void refreshSaveButton();
+    void onProfileUpdated();
     void hideLoading();
 }

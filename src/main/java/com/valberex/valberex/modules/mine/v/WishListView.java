@@ -1,10 +1,10 @@
 package com.valberex.valberex.modules.mine.v;
 
 /**
- * Wish-list screen contract: loading shown and hidden around a request, plus failure.
+ * Wish-list screen contract: progress dismissed, refresh finished and data ready after a request.
  */
 public interface WishListView {
-    void showLoading();
-    void onLoadFailed();
-    void hideLoading();
+    void onLoadDismissed();
+    void onRefreshFinished();
+    void onDataReady();
 }

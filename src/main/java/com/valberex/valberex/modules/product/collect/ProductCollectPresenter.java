@@ -75,7 +75,7 @@ public class ProductCollectPresenter {
     }
 
     /**
-     * A position of -1 marks the single-product case. Any other value picks the list overload of
+     * A position of -1 marks the single-product case. Any other value picks onSwitched, the list form of
      * setCollectState, so a real list index of -1 would be treated as no position.
      */
     private class CollectCallback
@@ -95,7 +95,7 @@ public class ProductCollectPresenter {
                 if (-1 == position)
                     view.setCollectState(1);
                 else
-                    view.setCollectState(1, position);
+                    view.onSwitched(1, position);
             }
 
             // An empty message only skips the toast. The view updates above have already run.
@@ -125,7 +125,7 @@ public class ProductCollectPresenter {
                 if (-1 == position)
                     view.setCollectState(1);
                 else
-                    view.setCollectState(1, position);
+                    view.onSwitched(1, position);
             }
 
             ToastUtil.showToast(MyApplication.getInstance(), "收藏成功");

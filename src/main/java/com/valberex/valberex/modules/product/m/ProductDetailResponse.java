@@ -98,6 +98,10 @@ public class ProductDetailResponse implements Serializable {
      * 产品图片信息展示模式 : 0:只有一张主图;1,只显示商详图;2:只显示P图;3:P图与商详图混排
      */
     public String pic_flag;
+    /**
+     * 产品图片列表
+     */
+    public List<ProductDetailPicInfo> pic_list;
 
     /**
      * 属性名称

@@ -45,7 +45,6 @@ import com.valberex.valberex.modules.review.m.ReviewBaikeListResponse;
 import com.valberex.valberex.modules.review.v.ReviewAddActivity;
 import com.valberex.valberex.modules.share.ShareHelper;
 import com.valberex.valberex.util.DisplayUtil;
-import com.valberex.valberex.util.ScreenUtil;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
 import com.valberex.valberex.widget.MyGridView;
@@ -69,7 +68,7 @@ import java.util.Map;
  * presenter's single callback before it sends the next request, so the steps must keep this order.
  */
 public class ProductDetailActivity extends BaseNetActivity implements
-        View.OnClickListener, ProductDetailView, PullToRefreshBase.c, IWeiboHandler.Response {
+        View.OnClickListener, ProductDetailView, PullToRefreshBase.OnRefreshListener, IWeiboHandler.Response {
 
     private Context context4;
     // app
@@ -144,8 +143,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
         @Override
         public void onFinish() {
-            if (null != refreshLayout && refreshLayout.i()) {
-                refreshLayout.j();
+            if (null != refreshLayout && refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
         }
     };
@@ -172,8 +171,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
         @Override
         public void onFinish() {
-            if (null != refreshLayout && refreshLayout.i()) {
-                refreshLayout.j();
+            if (null != refreshLayout && refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
         }
     };
@@ -204,8 +203,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
         @Override
         public void onFinish() {
-            if (null != refreshLayout && refreshLayout.i()) {
-                refreshLayout.j();
+            if (null != refreshLayout && refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
         }
     };
@@ -222,8 +221,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
         @Override
         public void onFinish() {
-            if (null != refreshLayout && refreshLayout.i()) {
-                refreshLayout.j();
+            if (null != refreshLayout && refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
         }
     };
@@ -238,8 +237,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
         @Override
         public void onFinish() {
-            if (null != refreshLayout && refreshLayout.i()) {
-                refreshLayout.j();
+            if (null != refreshLayout && refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
         }
     };
@@ -263,11 +262,11 @@ public class ProductDetailActivity extends BaseNetActivity implements
         // null or a non-numeric value throws there.
         productId = getIntent().getStringExtra("productid");
         extraParams = "";
-        imageOptions = new DisplayImageOptions.Builder().a(
-                R.mipmap.default_product).b(
-                R.mipmap.default_product).c(
-                R.mipmap.default_product).b(false)
-                .c(false).d(true).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+                R.mipmap.default_product).showImageForEmptyUri(
+                R.mipmap.default_product).showImageOnFail(
+                R.mipmap.default_product).cacheInMemory(false)
+                .cacheOnDisk(false).considerExifParams(true).build();
 
         // initListener sets detailCallback again and sends the first request, so the presenter
         // must exist before that call.
@@ -409,7 +408,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
         picRecycler = (RecyclerView) findViewById(R.id.product_detail_head_rv);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         picRecycler.setLayoutManager(llm);
 
         picAdapter = new ClassificationHeadImgAdapter(context4);
@@ -422,7 +421,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
         } else {
             recycLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        DisplayMetrics dialogPara = ScreenUtil.getDisplayMetrics(context4);
+        DisplayMetrics dialogPara = DisplayUtil.getDisplayMetrics(context4);
         recycLp.width = dialogPara.widthPixels;
         recycLp.height = recycLp.width;
         picRecycler.setLayoutParams(recycLp);
@@ -468,7 +467,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         initListener();
     }
 
@@ -716,7 +715,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 ToastUtil.showToast(MyApplication.getInstance(), R.string.share_canceled);
                 break;
             case 2:
-                ToastUtil.showToast(MyApplication.getInstance(), "2131165512Error Message: " + baseResp.errMsg);
+                ToastUtil.showToast(MyApplication.getInstance(), getString(R.string.share_failed) + "Error Message: " + baseResp.errMsg);
                 break;
         }
     }

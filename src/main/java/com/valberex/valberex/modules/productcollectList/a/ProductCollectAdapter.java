@@ -39,13 +39,13 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
     public ProductCollectAdapter(Context context) {
         super(context);
         this.displayOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .d(true).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     public interface OnProductClickListener {
@@ -121,7 +121,7 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
         // Each RecyclerView needs its own layout manager; one instance can't be attached to two
         // lists.
         MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.userList.setLayoutManager(layoutManager);
         holder.root = (RelativeLayout) view.findViewById(R.id.item_root_view);
 

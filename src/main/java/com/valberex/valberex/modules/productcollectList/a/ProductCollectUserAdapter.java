@@ -31,13 +31,13 @@ public class ProductCollectUserAdapter extends RecyclerView.Adapter<ProductColle
         // RGB_565 stores two bytes per pixel with no alpha, half of ARGB_8888, which suits many
         // small avatars.
         this.displayOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .d(true).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     /**

@@ -106,7 +106,7 @@ public class ProductCollectListActivity extends BaseNetActivity implements View.
 
         if(pullRefreshList != null){
             // Ends the pull-to-refresh state after each request.
-            pullRefreshList.j();
+            pullRefreshList.onRefreshComplete();
         }
     }
 

@@ -26,7 +26,7 @@ public class DailyProductPresenter {
         request.page_size = 5;
     }
 
-    public void loadProducts(String tag) {
+    public void loadDailyProducts(String tag) {
         DailyProductListLoader.requestDailyList(request, new ProductResultCallback(), tag);
     }
 
@@ -42,7 +42,7 @@ public class DailyProductPresenter {
         }
         return cache;
     }
-    public ArrayList<DailyProductListResponse> getAllProducts() {
+    public ArrayList<DailyProductListResponse> getDailyProducts() {
         ArrayList<DailyProductListResponse> all = new ArrayList<>();
         new ArrayList<DailyProductListResponse>();
         Set<String> keys = getCache().keySet();

@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.valberex.valberex.modules.productdaily.v.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 每日一品
@@ -84,7 +84,7 @@ public class DailyProductFragment extends BaseFragment implements View.OnClickLi
     private class BackgroundLoadingListener implements ImageLoadingListener {
 
         @Override
-        public void a(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             logger.logObject("DailyProductFragment >> onLoadingStarted ");
         }
 
@@ -107,7 +107,7 @@ public class DailyProductFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             logger.logObject("DailyProductFragment >> onLoadingCancelled  ");
         }
     }
@@ -138,13 +138,13 @@ public class DailyProductFragment extends BaseFragment implements View.OnClickLi
             if(!TextUtils.isEmpty(mDailyProductListResponse.daily_pic)){
                 ImageView imgV_product = (ImageView) view.findViewById(R.id.imgV_product);
                 DisplayImageOptions options= new DisplayImageOptions.Builder()
-                        .a(R.mipmap.default_product) // 设置图片在下载期间显示的图片
-                        .b(R.mipmap.default_product)  // 设置图片Uri为空或是错误的时候显示的图片
-                        .c(R.mipmap.default_product)  // 设置图片加载或解码过程中发生错误显示的图片
+                        .showImageOnLoading(R.mipmap.default_product) // 设置图片在下载期间显示的图片
+                        .showImageForEmptyUri(R.mipmap.default_product)  // 设置图片Uri为空或是错误的时候显示的图片
+                        .showImageOnFail(R.mipmap.default_product)  // 设置图片加载或解码过程中发生错误显示的图片
                         .bitmapConfig(Bitmap.Config.RGB_565)  //设置位图的颜色质量
-                        .b(true)  // 设置下载的图片是否缓存在内存中
-                        .c(true)  // 设置下载的图片是否缓存在SD卡中
-                        .d(true)  //设置图片的解码类型
+                        .cacheInMemory(true)  // 设置下载的图片是否缓存在内存中
+                        .cacheOnDisk(true)  // 设置下载的图片是否缓存在SD卡中
+                        .considerExifParams(true)  //设置图片的解码类型
                         .build(); // 创建配置过得DisplayImageOption对象
                 ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(mDailyProductListResponse.daily_pic,300,300),imgV_product ,options);
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.modules.share.ShareUtils;
-import com.valberex.valberex.modules.productdaily.process.DailyProductListProcess;
+import com.valberex.valberex.modules.productdaily.presenter.DailyProductPresenter;
 import com.valberex.valberex.modules.productdaily.adapter.DailyProductFragmentStatePagerAdapter;
 import com.valberex.valberex.modules.productdaily.m.DailyProductListResponse;
 import com.valberex.valberex.util.log.Logger;
@@ -23,7 +23,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
  * Shows daily products as ViewPager pages. It loads more when the last page is reached and shares
  * the product at indexpage. updateView is called back when a load finishes.
  */
-public class DailyProductListActivity extends FragmentActivity implements View.OnClickListener,DailyProductUpdateListener  {
+public class DailyProductListActivity extends FragmentActivity implements View.OnClickListener,ProductListView  {
     /**
      * TAG is also passed to loadDailyProducts with each load request.
      */
@@ -40,13 +40,13 @@ public class DailyProductListActivity extends FragmentActivity implements View.O
      */
     int indexpage;
     DailyProductFragmentStatePagerAdapter mDailyProductFragmentStatePagerAdapter;
-    DailyProductListProcess mDailyProductListProcess;
+    DailyProductPresenter mDailyProductListProcess;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_product_list);
         // The process must exist before initData calls loadDailyProducts on it.
-        mDailyProductListProcess = new DailyProductListProcess(this);
+        mDailyProductListProcess = new DailyProductPresenter(this);
         findViews();
         try {
             initData();

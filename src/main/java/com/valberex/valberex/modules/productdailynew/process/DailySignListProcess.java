@@ -4,14 +4,14 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.valberex.valberex.application.MyApplication;
-import com.valberex.valberex.base.HttpCallback;
+import com.valberex.valberex.base.ResultCallback;
 import com.valberex.valberex.base.ResponseListNormal;
-import com.valberex.valberex.modules.mine.b.UserSession;
+import com.valberex.valberex.modules.mine.api.UserSession;
 import com.valberex.valberex.modules.productdailynew.m.DailySignListRequest;
 import com.valberex.valberex.modules.productdailynew.m.DailySignListResponse;
 import com.valberex.valberex.modules.productdailynew.v.DailySignListView;
 import com.valberex.valberex.util.DeviceUtil;
-import com.valberex.valberex.util.log.TokenProvider;
+import com.valberex.valberex.util.log.UniqueIdGenerator;
 import com.valberex.valberex.widget.ToastUtil;
 
 import java.io.Serializable;
@@ -48,8 +48,8 @@ public class DailySignListProcess implements Serializable {
         // User id and tokens are read on every call, so a login change after construction is
         // picked up.
         mDailySignListRequest.user_id = UserSession.getInstance().getUserId();
-        mDailySignListRequest.s_token = UserSession.getInstance().getSToken();
-        mDailySignListRequest.p_token = TokenProvider.getPToken();
+        mDailySignListRequest.s_token = UserSession.getInstance().getToken();
+        mDailySignListRequest.p_token = UniqueIdGenerator.generate();
         DailySignListApi.requestDailySignList(mDailySignListRequest, new ListResponseCallback(), filePath);
     }
 
@@ -99,14 +99,14 @@ public class DailySignListProcess implements Serializable {
         }
     }
 
-    private class ListResponseCallback implements HttpCallback<ResponseListNormal<ArrayList<DailySignListResponse>>> {
+    private class ListResponseCallback implements ResultCallback<ResponseListNormal<ArrayList<DailySignListResponse>>> {
 
         @Override
         public void onFailure(int code, String msg) {
             setDailySignRadomView(false);
             if (!TextUtils.isEmpty(msg)) {
 
-                ToastUtil.show(MyApplication.getInstance(), msg);
+                ToastUtil.showToast(MyApplication.getInstance(), msg);
             }
         }
 
@@ -115,7 +115,7 @@ public class DailySignListProcess implements Serializable {
             setDailySignRadomView(false);
             if (!TextUtils.isEmpty(msg)) {
 
-                ToastUtil.show(MyApplication.getInstance(), msg);
+                ToastUtil.showToast(MyApplication.getInstance(), msg);
             }
         }
 

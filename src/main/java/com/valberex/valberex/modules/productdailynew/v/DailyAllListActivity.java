@@ -110,7 +110,7 @@ public class DailyAllListActivity extends BaseNetActivity implements View.OnClic
     @Override
     public void onRefreshComplete() {
         if (pullToRefreshGridView != null) {
-            pullToRefreshGridView.j();
+            pullToRefreshGridView.onRefreshComplete();
         }
     }
 

@@ -100,7 +100,7 @@ public class ProductForeignActivity extends BaseNetActivity implements View.OnCl
 	public void hideLoading() {
 		setLoadingVisible(View.GONE);
 		if (pullRefreshList != null) {
-			pullRefreshList.j();
+			pullRefreshList.onRefreshComplete();
 		}
 	}
 
@@ -122,9 +122,9 @@ public class ProductForeignActivity extends BaseNetActivity implements View.OnCl
 
 
 	private void setupRefresh() {
-		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (presenter != null) {
 					// Each pull loads the presenter's current page, which is the next page after a
 					// full one, not page 1.

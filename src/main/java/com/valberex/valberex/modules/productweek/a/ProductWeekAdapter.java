@@ -42,11 +42,11 @@ public class ProductWeekAdapter extends ItemListAdapter<ProductWeekResponse> {
         // RGB_565 decodes at two bytes per pixel instead of four and drops alpha, so transparent
         // areas of product images do not stay transparent.
         displayOptions = new DisplayImageOptions.Builder().
-            a(R.mipmap.default_product).
-            b(R.mipmap.default_product).
-            c(R.mipmap.default_product).
+            showImageOnLoading(R.mipmap.default_product).
+            showImageForEmptyUri(R.mipmap.default_product).
+            showImageOnFail(R.mipmap.default_product).
             bitmapConfig(Bitmap.Config.RGB_565).
-            b(true).c(true).d(true).build();
+            cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     @Override

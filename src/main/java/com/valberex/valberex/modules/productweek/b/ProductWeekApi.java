@@ -57,8 +57,8 @@ public class ProductWeekApi {
 			}
 		}
 
-		GsonRequest<ProductWeekRequest, ResponseNormal<ArrayList<ProductWeekResponse>>> gsonRequest =
-				new GsonRequest<ProductWeekRequest, ResponseNormal<ArrayList<ProductWeekResponse>>>(Request.Method.POST, "http://m.shop.example/Api/Product/getTswkList",
+		GsonRequest<ResponseNormal<ArrayList<ProductWeekResponse>>> gsonRequest =
+				new GsonRequest<ResponseNormal<ArrayList<ProductWeekResponse>>>(Request.Method.POST, "http://m.shop.example/Api/Product/getTswkList",
 						request, type, new ResponseListener(), new ErrorListener());
 		RequestManager.getInstance().addRequest(gsonRequest, tag);
 	}

@@ -108,7 +108,7 @@ public class ProductWeekActivity extends BaseNetActivity implements View.OnClick
         setProgressVisible(View.GONE);
 
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.base.BaseActivity;
-import com.valberex.valberex.modules.review.adapter.ReviewAdapter;
+import com.valberex.valberex.modules.review.adapter.BaikeReviewAdapter;
 import com.valberex.valberex.modules.review.presenter.ReviewListPresenter;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
@@ -24,7 +24,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 public class ReviewListActivity extends BaseActivity implements View.OnClickListener, IReviewListView {
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
-	private ReviewAdapter adapter;
+	private BaikeReviewAdapter adapter;
 	
 	private ReviewListPresenter presenter;//presenter
 	
@@ -40,7 +40,7 @@ public class ReviewListActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_review_list);
-		logger.debug(" == onCreate");
+		logger.logObject(" == onCreate");
 		
 		presenter = new ReviewListPresenter(this);
 		
@@ -105,7 +105,7 @@ public class ReviewListActivity extends BaseActivity implements View.OnClickList
 	 * 初始化适配器
 	 */
 	private void initAdapter() {
-		adapter = new ReviewAdapter(this);
+		adapter = new BaikeReviewAdapter(this);
 		listView.setAdapter(adapter);
 	}
 	
@@ -125,7 +125,7 @@ public class ReviewListActivity extends BaseActivity implements View.OnClickList
 		// from an earlier load stay in it.
 		if(adapter!=null && presenter!=null && presenter.getReviewList().size()>0 && listView!=null){
 			setEmptyVisible(View.GONE);
-			adapter.setData(presenter.getReviewList());
+			adapter.setItems(presenter.getReviewList());
 		}else{
 			setEmptyVisible(View.VISIBLE);
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valberex.valberex.R;
 import com.valberex.valberex.base.ItemListAdapter;
 import com.valberex.valberex.modules.school.m.SchoolClassProductResponse;
-import com.valberex.valberex.util.ScreenUtil;
+import com.valberex.valberex.util.DisplayUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -51,7 +51,7 @@ public class SchoolClassProductAdapter extends ItemListAdapter<SchoolClassProduc
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Half the screen width minus 20 raw pixels gives a square tile. For example, a
 			// 1080px-wide screen gives (1080 - 20) / 2 = 530px per side.
-			int width = (ScreenUtil.getDisplayMetrics(context).widthPixels - 10 - 10) / 2;
+			int width = (DisplayUtil.getDisplayMetrics(context).widthPixels - 10 - 10) / 2;
 			layoutParams.width = width;
 			layoutParams.height = width;
 			layoutParams.gravity = Gravity.CENTER;

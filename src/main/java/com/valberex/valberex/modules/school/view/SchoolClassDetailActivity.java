@@ -210,7 +210,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     public void onRefreshFinished() {
         progressHide();
         if(refreshScrollView != null)
-            refreshScrollView.j();
+            refreshScrollView.onRefreshComplete();
     }
 
     @Override
@@ -294,9 +294,9 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     private void setupRefresh() {
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // A pull-to-refresh repeats the same loads as initListener. Without a valid id no
                 // load starts, so onRefreshFinished is called here directly.
                 if(classId > 0) {

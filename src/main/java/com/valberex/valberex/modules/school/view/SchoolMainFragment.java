@@ -175,28 +175,28 @@ public class SchoolMainFragment extends BaseFragment implements ExerciseSearchPa
      */
     private void initPullRefreshScrollView() {
         mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //获取最新班级数 & 最新动作 & 文章
                 if (mSchoolMainProcess != null && mSchoolMainProcess.isAllLoaded()) {
                     mSchoolMainProcess.loadClassList(TAG);
                     mSchoolMainProcess.loadExerciseList(TAG);
                     mSchoolMainProcess.loadBaike(TAG, true);
                 } else {//停止刷新
-                    mPullRefreshScrollView.j();
+                    mPullRefreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //获取更多文章
                 if (mSchoolMainProcess != null && mSchoolMainProcess.isAllLoaded()) {
                     // Only this callback passes false to loadBaike; the initial load and the
                     // callback above pass true.
                     mSchoolMainProcess.loadBaike(TAG, false);
                 } else {//停止刷新
-                    mPullRefreshScrollView.j();
+                    mPullRefreshScrollView.onRefreshComplete();
                 }
             }
         });
@@ -346,7 +346,7 @@ public class SchoolMainFragment extends BaseFragment implements ExerciseSearchPa
     public void onRefreshComplete() {
         //停止刷新
         if (mPullRefreshScrollView != null) {
-            mPullRefreshScrollView.j();
+            mPullRefreshScrollView.onRefreshComplete();
         }
     }
 
@@ -361,7 +361,7 @@ public class SchoolMainFragment extends BaseFragment implements ExerciseSearchPa
             return;
         }
         mSchoolClassRecyclerAdapter.setItems(mSchoolMainProcess.getClassList());
-        mSchoolClassRecyclerAdapter.e();
+        mSchoolClassRecyclerAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.valberex.valberex.modules.search.m;
 
 import com.valberex.valberex.modules.classification.m.ClassificationProductListResponse;
-import com.valberex.valberex.modules.special.m.SpecialListResponse;
+import com.valberex.valberex.modules.home.m.SpecialListResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -13,11 +13,11 @@ import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.base.BaseActivity;
 import com.valberex.valberex.modules.classification.adapter.ClassificationProductAdapter;
 import com.valberex.valberex.modules.classification.m.ClassificationProductListResponse;
-import com.valberex.valberex.modules.product.v.ProductDetailActivity;
+import com.valberex.valberex.modules.product.view.ProductDetailActivity;
 import com.valberex.valberex.modules.search.presenter.SearchListPresenter;
-import com.valberex.valberex.modules.special.adapter.SpecialListAdapter;
-import com.valberex.valberex.modules.special.m.SpecialListResponse;
-import com.valberex.valberex.modules.special.v.SpecialDetailActivity;
+import com.valberex.valberex.modules.home.adapter.SpecialListAdapter;
+import com.valberex.valberex.modules.home.m.SpecialListResponse;
+import com.valberex.valberex.modules.special.view.SpecialDetailActivity;
 import com.valberex.valberex.widget.MyGridView;
 import com.valberex.valberex.widget.ToastUtil;
 import com.markmao.pulltorefresh.widget.XListView;
@@ -102,7 +102,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 				// position 1.
 				SpecialListResponse data = presenter.getSpecialList().get(position-1);
 				if(data==null){
-					ToastUtil.show(MyApplication.getInstance(), R.string.client_data_error);
+					ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
 					return;
 				}
 				
@@ -133,11 +133,11 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 		if(presenter!=null){
 			// Products and topics update independently, and a null list leaves its part unchanged.
 			if(headerGrid!=null && classificationAdapter!=null && presenter.getProductList()!=null){
-				classificationAdapter.setData(presenter.getProductList(), true);
+				classificationAdapter.setProducts(presenter.getProductList(), true);
 			}
 			
 			if(listView!=null && specialAdapter!=null && presenter.getSpecialList()!=null){
-				specialAdapter.setData(presenter.getSpecialList());
+				specialAdapter.setItems(presenter.getSpecialList());
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 		// instead of searching.
 		String key = searchInput.getText().toString().trim();
 		if(TextUtils.isEmpty(key)){
-			ToastUtil.show(MyApplication.getInstance(), "搜索内容不能为空!");
+			ToastUtil.showToast(MyApplication.getInstance(), "搜索内容不能为空!");
 		}else{//打开校区列表
 			openSchoolList(key);
 		}

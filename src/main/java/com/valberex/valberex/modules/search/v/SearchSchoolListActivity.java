@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.valberex.valberex.R;
 import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.base.BaseActivity;
-import com.valberex.valberex.modules.baike.adapter.BaikeSchoolAdapter;
-import com.valberex.valberex.modules.baike.v.BaikeDetailActivity;
+import com.valberex.valberex.modules.baike.adapter.SchoolBaikeAdapter;
+import com.valberex.valberex.modules.baike.view.BaikeDetailActivity;
 import com.valberex.valberex.modules.school.m.BaikeSchoolResponse;
 import com.valberex.valberex.modules.search.presenter.SearchSchoolListPresenter;
 import com.valberex.valberex.widget.ToastUtil;
@@ -28,7 +28,7 @@ public class SearchSchoolListActivity extends BaseActivity implements View.OnCli
 	
 	private String keyword;//搜索关键字
 	
-	private BaikeSchoolAdapter adapter;
+	private SchoolBaikeAdapter adapter;
 	private XListView listView;
 
 	@Override
@@ -67,7 +67,7 @@ public class SearchSchoolListActivity extends BaseActivity implements View.OnCli
 		listView.setXListViewListener(this);
 		listView.setRefreshTime(getCurrentTime());
 		
-		adapter = new BaikeSchoolAdapter(this);
+		adapter = new SchoolBaikeAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -78,7 +78,7 @@ public class SearchSchoolListActivity extends BaseActivity implements View.OnCli
 				// and a null item shows an error toast.
 				BaikeSchoolResponse data = (BaikeSchoolResponse) adapter.getItem(position-1);
 				if(data==null){
-					ToastUtil.show(MyApplication.getInstance(), R.string.client_data_error);
+					ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
 					return;
 				}
 				
@@ -107,7 +107,7 @@ public class SearchSchoolListActivity extends BaseActivity implements View.OnCli
 	public void onDataLoaded() {
 		// A null school list leaves the adapter's current rows in place.
 		if(presenter!=null && listView!=null && adapter!=null && presenter.getSchoolList()!=null){
-			adapter.setData(presenter.getSchoolList());
+			adapter.setItems(presenter.getSchoolList());
 		}
 	}
 	

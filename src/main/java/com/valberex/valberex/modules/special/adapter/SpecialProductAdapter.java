@@ -51,23 +51,23 @@ public class SpecialProductAdapter extends ItemListAdapter<SpecialProductReponse
 		super(context);
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.mipmap.default_product)
-				.b(R.mipmap.default_product)
-				.c(R.mipmap.default_product)
+				.showImageOnLoading(R.mipmap.default_product)
+				.showImageForEmptyUri(R.mipmap.default_product)
+				.showImageOnFail(R.mipmap.default_product)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.b(true)
-				.c(true)
-				.d(true)
-				.a();
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
 
 		plainImageOptions = new DisplayImageOptions.Builder()
-				.a(R.mipmap.default_product)
-				.b(R.mipmap.default_product)
-				.c(R.mipmap.default_product)
-				.b(false)
-				.c(false)
-				.d(true)
-				.a();
+				.showImageOnLoading(R.mipmap.default_product)
+				.showImageForEmptyUri(R.mipmap.default_product)
+				.showImageOnFail(R.mipmap.default_product)
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
+				.considerExifParams(true)
+				.build();
 
 		// Height passed to HtmlLayoutBuilder for comment images, scaled from 328 by the screen
 		// scale; a scale of 1.5 gives 492. The cast requires the context to be an Activity,

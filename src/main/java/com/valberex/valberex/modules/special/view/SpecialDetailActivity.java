@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.valberex.valberex.R;
 import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.base.BaseNetActivity;
-import com.valberex.valberex.modules.common.ContentViewBuilder;
+import com.valberex.valberex.modules.common.HtmlLayoutBuilder;
 import com.valberex.valberex.modules.common.m.HtmlToAppContextInfo;
 import com.valberex.valberex.modules.product.m.AddProductCollectRequest;
 import com.valberex.valberex.modules.product.collect.ProductCollectPresenter;
@@ -69,7 +69,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
 
     private SpecialManager detailPresenter;
 
-    private ContentViewBuilder contentBuilder;
+    private HtmlLayoutBuilder contentBuilder;
     private DisplayImageOptions displayOptions;
     private int contentWidth;
 
@@ -85,7 +85,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
         // Created before initView and initListener, because the refresh listener and the initial
         // load both call it.
         detailPresenter = new SpecialManager(this);
-        contentBuilder = new ContentViewBuilder();
+        contentBuilder = new HtmlLayoutBuilder();
         initView();
         // Any exception from initListener is dropped here, so the screen stays open with whatever
         // loaded before the throw.
@@ -164,9 +164,9 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
         productListView = (ListView) findViewById(R.id.lv_special_data);
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
         // Pulling reloads both detail and products under the same tag that onDestroy cancels.
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (detailPresenter != null) {
                     detailPresenter.loadDetail("SpecialDetailActivity");
                     detailPresenter.loadProducts("SpecialDetailActivity");
@@ -178,12 +178,12 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
 
     @Override
     protected void initListener() {
-        displayOptions = new DisplayImageOptions.a_2()
-                .a(R.mipmap.default_product).b(R.mipmap.default_product).c(R.mipmap.default_product)
-                .b(false)
-                .c(false)
-                .d(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.default_product).showImageForEmptyUri(R.mipmap.default_product).showImageOnFail(R.mipmap.default_product)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .build();
         // Screen width minus 30 dp. For example, 1080 px at density 3 gives 1080 - 90 = 990 px.
         contentWidth = (int) (DisplayUtil.getScreenWidth(this) - DisplayUtil.getDensity(this) * 30);
 
@@ -257,7 +257,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
         if (detailPresenter != null && detailPresenter.isDataLoaded()) {
             progressHide();
             if (refreshScrollView != null) {
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
             }
         }
     }
@@ -303,7 +303,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
             }
             // build is static, and contentBuilder only gates the check above. Once onDestroy nulls
             // it, nothing is rendered.
-            View view = ContentViewBuilder.build(this, content, displayOptions, contentWidth);
+            View view = HtmlLayoutBuilder.build(this, content, displayOptions, contentWidth);
             if (view != null) {
                 contentLayout.addView(view);
             }

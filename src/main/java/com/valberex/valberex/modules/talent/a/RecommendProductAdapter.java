@@ -31,11 +31,11 @@ public class RecommendProductAdapter extends RecyclerView.Adapter<RecommendProdu
     public RecommendProductAdapter(Context context) {
         this.context = context;
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true).c(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .build();
     }
 

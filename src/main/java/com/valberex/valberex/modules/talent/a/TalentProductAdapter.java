@@ -33,11 +33,11 @@ public class TalentProductAdapter extends ItemListAdapter<TalentProductListRespo
     public TalentProductAdapter(Context context) {
         super(context);
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_product)
-                .b(R.mipmap.default_product)
-                .c(R.mipmap.default_product)
+                .showImageOnLoading(R.mipmap.default_product)
+                .showImageForEmptyUri(R.mipmap.default_product)
+                .showImageOnFail(R.mipmap.default_product)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true).c(true).d(true)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .build();
     }
 

@@ -65,11 +65,11 @@ public class TalentUserListAdapter extends BaseAdapter {
         super();
         this.context = context;
         avatarOptions = new DisplayImageOptions.Builder()
-                .bitmapConfig(Bitmap.Config.RGB_565).b(true).c(true).d(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .build();
 
         backgroundOptions = new DisplayImageOptions.Builder()
-                .b(true).c(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
@@ -212,7 +212,7 @@ public class TalentUserListAdapter extends BaseAdapter {
         holder.descView = (TextView) view.findViewById(R.id.tv_user_des);
         holder.productList = (RecyclerView) view.findViewById(R.id.grid_product);
         MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(context);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         holder.productList.setLayoutManager(layoutManager);
     }
 

@@ -90,9 +90,9 @@ public class TalentMainListActivity extends BaseNetActivity implements View.OnCl
 
   private void setRefreshListener() {
     // Pulling to refresh runs the same user load as startup.
-    refreshListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+    refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (presenter != null)
           presenter.loadUsers("TalentMainListActivity");
       }
@@ -112,7 +112,7 @@ public class TalentMainListActivity extends BaseNetActivity implements View.OnCl
   public void onShareClick() {
     setProgressVisibility(View.GONE);
     if (refreshListView != null) {
-      refreshListView.j();
+      refreshListView.onRefreshComplete();
     }
   }
 
@@ -124,7 +124,7 @@ public class TalentMainListActivity extends BaseNetActivity implements View.OnCl
   public void onProductListClick() {
     if (adapter != null && presenter != null && presenter.getAllUsers().size() > 0 && listView != null) {
       setEmptyVisibility(View.GONE);
-      adapter.setData(presenter.getAllUsers());
+      adapter.addItems(presenter.getAllUsers());
     } else {
       setEmptyVisibility(View.VISIBLE);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.valberex.valberex.R;
 import com.valberex.valberex.application.MyApplication;
@@ -30,7 +31,7 @@ import com.valberex.valberex.util.log.UniqueIdGenerator;
 import com.valberex.valberex.widget.BorderScrollView;
 import com.valberex.valberex.widget.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 达人主页正面
@@ -65,7 +66,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
   private android.view.GestureDetector mGestureDetector = new GestureDetector(getActivity(),
       new FlingListener());
 
-  private c_2 mContextImgOptions;
+  private DisplayImageOptions mContextImgOptions;
 
   private String mTalentUserAvatarUrl;
 
@@ -124,14 +125,14 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
 
       mDetailContextView = new HtmlLayoutBuilder();
 
-      mContextImgOptions = new c_2.a_2()
-          .a(R.mipmap.default_product)
-          .b(R.mipmap.default_product)
-          .c(R.mipmap.default_product)
-          .b(false)
-          .c(false)
-          .d(true)
-          .a();
+      mContextImgOptions = new DisplayImageOptions.Builder()
+          .showImageOnLoading(R.mipmap.default_product)
+          .showImageForEmptyUri(R.mipmap.default_product)
+          .showImageOnFail(R.mipmap.default_product)
+          .cacheInMemory(false)
+          .cacheOnDisk(false)
+          .considerExifParams(true)
+          .build();
     }
     ((TalentUserProductActivity) getActivity())
         .registerMyTouchListener(mTouchListener);
@@ -198,6 +199,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
   private void initView(View view) {
     // add click listener
     view.findViewById(R.id.tv_share).setOnClickListener(this);
+    view.findViewById(R.id.tv_add_to_collect).setOnClickListener(this);
 
     mBorderScrollView = (BorderScrollView) view.findViewById(R.id.root_view_scrollview);
     mBorderScrollView.setOnBorderListener(new BorderScrollView.BorderListener() {
@@ -321,6 +323,11 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
   }
 
   private void updateCollectView(boolean hasCollected) {
+    TextView followView = contentView == null ? null : (TextView) contentView.findViewById(R.id.tv_add_to_collect);
+    if (followView != null) {
+      followView.setText(hasCollected ? "已关注" : "关注");
+      followView.setEnabled(!hasCollected);
+    }
   }
 
   // *********************** 分享 *************************

@@ -24,8 +24,8 @@ import com.valberex.valberex.modules.talent.m.TalentUserDetailResponse;
 import com.valberex.valberex.widget.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.UMShareAPI;
 
 /**
@@ -164,10 +164,10 @@ public class TalentUserDetailActivity extends BaseNetActivity implements View.On
         String requestUrl = url + "@" + MyApplication.getInstance().defaultHeight + "h_1e|" + MyApplication.getInstance().defaultWidth + "x-2rc";
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving memory for a
         // full-screen background.
-        c_2 displayImageOptions = new c_2.a_2()
-                .a(android.graphics.Bitmap.Config.RGB_565)
-                .a();
-        d_2.a().a(requestUrl,
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
+                .build();
+        ImageLoader.getInstance().loadImage(requestUrl,
                 displayImageOptions, new ImageLoadListener());
     }
 
@@ -200,20 +200,20 @@ public class TalentUserDetailActivity extends BaseNetActivity implements View.On
     }
 
 
-    private class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a_2 {
+    private class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
         @Override
-        public void a(String s, View v) {
+        public void onLoadingStarted(String s, View v) {
 
         }
 
         @Override
-        public void a(String s, View v, FailReason failReason) {
+        public void onLoadingFailed(String s, View v, FailReason failReason) {
 
         }
 
         @Override
-        public void a(String s, View v, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View v, Bitmap bitmap) {
             if (rootView != null && bitmap != null) {
                 // setBackground exists from API 16; older versions need the deprecated
                 // setBackgroundDrawable.
@@ -226,7 +226,7 @@ public class TalentUserDetailActivity extends BaseNetActivity implements View.On
         }
 
         @Override
-        public void b(String s, View v) {
+        public void onLoadingCancelled(String s, View v) {
 
         }
     }

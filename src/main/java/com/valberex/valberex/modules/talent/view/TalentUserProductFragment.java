@@ -168,9 +168,9 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
      * 初始化下拉列表
      */
     private void initPullRefreshScrollView() {
-        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (mTalentUserProductProducess != null) {
                     mTalentUserProductProducess.loadProducts(TAG);
                 }
@@ -257,7 +257,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
         // 8 is the value of View.GONE.
         setProgressBar(8);
         if (mPullToRefreshListView != null) {
-            mPullToRefreshListView.j();
+            mPullToRefreshListView.onRefreshComplete();
         }
     }
 

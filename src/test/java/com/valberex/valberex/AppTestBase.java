@@ -1,0 +1,122 @@
+package com.valberex.valberex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valberex.valberex.application.MyApplication;
+import com.valberex.valberex.modules.login.m.LoginResponse;
+import com.valberex.valberex.net.RequestManager;
+import com.valberex.valberex.storage.UserInfoStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in API server for each test and points the app at it through the
+ * api_base_url setting, as the README's start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start(0);
+        MyApplication.getInstance().appSettings.edit()
+                .putString(RequestManager.KEY_API_BASE_URL, server.baseUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (replies arrive on background threads). */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets pending requests finish: waits until the main looper has stayed quiet for a while. */
+    public static void settle() {
+        try {
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(40);
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Stores the session of a user of the data file, as a successful login does. */
+    protected static void loginAs(int userId, String token) {
+        LoginResponse user = new LoginResponse();
+        user.user_id = userId;
+        user.s_token = token;
+        UserInfoStore.saveLoginUser(user);
+        MyApplication.getInstance().userId = String.valueOf(userId);
+    }
+
+    /** Every visible text under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
