@@ -12,6 +12,8 @@ import android.view.View;
 import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.net.RequestManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ApiServer server = ApiServer.start(0);
         MyApplication app = MyApplication.getInstance();
         app.appSettings.edit().putString(RequestManager.KEY_API_BASE_URL, server.baseUrl()).commit();

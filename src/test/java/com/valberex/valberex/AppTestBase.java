@@ -3,6 +3,8 @@ package com.valberex.valberex;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.modules.login.m.LoginResponse;
 import com.valberex.valberex.net.RequestManager;
 import com.valberex.valberex.storage.UserInfoStore;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // As on a phone, the screens start in touch mode (lists keep no selection).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = ApiServer.start(0);
         MyApplication.getInstance().appSettings.edit()
                 .putString(RequestManager.KEY_API_BASE_URL, server.baseUrl()).commit();
@@ -114,6 +120,18 @@ public abstract class AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A finger dragged dy pixels down (dy > 0, a pull to refresh) or up across the view. */
+    public static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     protected static String lastToast() {
