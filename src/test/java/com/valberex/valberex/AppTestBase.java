@@ -7,7 +7,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.pulltorefresh.library.PullToRefreshBase;
 
 import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.modules.login.m.LoginResponse;
@@ -132,6 +135,21 @@ public abstract class AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Pulls a list or grid down at its top (atTop) or up at its end; waits until the refresh ends. */
+    public static void pull(PullToRefreshBase<? extends AbsListView> view, boolean atTop) {
+        AbsListView list = view.getRefreshableView();
+        list.setSelection(atTop ? 0 : list.getCount() - 1);
+        settle();
+        drag(view, atTop ? 300 : -300);
+        idleUntil(() -> !view.isRefreshing());
+        settle();
+    }
+
+    /** Waits for the toast (ToastUtil shows it from another thread). */
+    public static void toastIs(String text) {
+        idleUntil(() -> text.equals(lastToast()));
     }
 
     protected static String lastToast() {

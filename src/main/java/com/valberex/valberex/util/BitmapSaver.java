@@ -1,6 +1,7 @@
 package com.valberex.valberex.util;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,9 +9,9 @@ import java.io.IOException;
 
 public class BitmapSaver {
 
-    /** Writes the bitmap as a JPEG to path; returns whether it was written. */
+    /** Writes the bitmap as a JPEG to path under external storage; returns whether it was written. */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        File file = new File(path);
+        File file = new File(Environment.getExternalStorageDirectory(), path);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return false;

@@ -31,6 +31,13 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
 		this.height = height;
 	}
 
+	// This manager measures its items itself; RecyclerView's own auto-measure would call
+	// onMeasure before it has counted the adapter's items.
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	/**
 	 * A vertical layout adds one child height for every spanCount items (one per row) and takes
 	 * the width from the first child. Horizontal swaps the two. For example, 7 items, span 3 and

@@ -22,6 +22,13 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
 		super(context, orientation, reverseLayout);
 	}
 
+	// This manager measures its items itself; RecyclerView's own auto-measure would call
+	// onMeasure before it has counted the adapter's items.
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	/**
 	 * Child sizes are summed along the orientation, and the cross size comes from the first item.
 	 * For example, vertical items 50, 60 and 70 tall give a height of 180. An empty adapter gives

@@ -47,8 +47,8 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 	private ClassificationProductPresenter productLoader;
 	private ArrayList<ClassificationProductListResponse> productList = new ArrayList<ClassificationProductListResponse>();
 	/**
-	 * Refresh flag of the latest pull or initial load, which onSuccess hands to the adapter. Only
-	 * initListener, onPullDownToRefresh and onPullUpToRefresh set it.
+	 * Refresh flag of the latest pull, order tap or initial load, which onSuccess hands to the adapter. Only
+	 * initListener, updateOrderTabs, onPullDownToRefresh and onPullUpToRefresh set it.
 	 */
 	private boolean isRefreshing;
 
@@ -220,6 +220,7 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 
 		// The progress dialog is hidden in onFinish after the load.
 		progressShow(this, "数据加载中...");
+		isRefreshing = true;
 		productLoader.loadProducts("", filterList, orderType, true);
 	}
 

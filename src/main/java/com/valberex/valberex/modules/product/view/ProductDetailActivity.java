@@ -45,6 +45,7 @@ import com.valberex.valberex.modules.review.m.ReviewBaikeListResponse;
 import com.valberex.valberex.modules.review.v.ReviewAddActivity;
 import com.valberex.valberex.modules.share.ShareHelper;
 import com.valberex.valberex.util.DisplayUtil;
+import com.valberex.valberex.util.ListViewUtils;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
 import com.valberex.valberex.widget.MyGridView;
@@ -162,6 +163,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 reviewAdapter = new BaikeReviewAdapter(context4);
                 reviewList.setAdapter(reviewAdapter);
                 reviewAdapter.setItems(result);
+                ListViewUtils.setListViewHeightBasedOnChildren(reviewList);
             } else {
                 reviewList.setVisibility(ListView.GONE);
             }
@@ -594,11 +596,12 @@ public class ProductDetailActivity extends BaseNetActivity implements
     }
 
     private void openBuyLink() {
-        // taobao_id takes precedence over product_url. If both are empty, nothing happens.
+        // taobao_id takes precedence over product_url. If both are empty, openBuyLink shows its
+        // toast.
         if (productDetail != null) {
             if (!TextUtils.isEmpty(productDetail.taobao_id)) {
                 showTaobaoItem(productDetail.taobao_id);
-            } else if (!TextUtils.isEmpty(productDetail.product_url)) {
+            } else {
                 ProductCollectPresenter presenter = new ProductCollectPresenter(this);
                 presenter.openBuyLink(this, productDetail.product_url);
             }

@@ -1,7 +1,9 @@
 package com.valberex.valberex.modules.search.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valberex.valberex.R;
+import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.base.BaseActivity;
 import com.valberex.valberex.modules.search.m.SearchKeysResponse;
 import com.valberex.valberex.modules.search.request.SearchKeysPresenter;
+import com.valberex.valberex.modules.search.v.SearchListActivity;
 import com.valberex.valberex.widget.TagLayoutView;
+import com.valberex.valberex.widget.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -89,6 +94,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
+        if (view.getId() == R.id.search_title_back) {
+            finish();
+        } else if (view.getId() == R.id.search_title_start_tv) {
+            search(searchInput.getText().toString().trim());
+        }
+    }
+
+    /** Opens the results for key; empty input is refused, as in SearchSchoolActivity. */
+    private void search(String key) {
+        if (TextUtils.isEmpty(key)) {
+            ToastUtil.showToast(MyApplication.getInstance(), "搜索内容不能为空!");
+        } else {
+            startActivity(new Intent(this, SearchListActivity.class).putExtra("key_searchWord", key));
+        }
     }
 
     @Override
@@ -121,6 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
+                        search(response.hs_word);
                     }
                 });
 

@@ -35,6 +35,7 @@ import com.valberex.valberex.modules.special.m.SpecialDetailReponse;
 import com.valberex.valberex.modules.special.m.SpecialProductReponse;
 import com.valberex.valberex.net.RequestManager;
 import com.valberex.valberex.util.DisplayUtil;
+import com.valberex.valberex.util.ListViewUtils;
 import com.valberex.valberex.util.log.Logger;
 import com.valberex.valberex.util.log.LoggerFactory;
 import com.valberex.valberex.widget.DrawableCenterTextView;
@@ -226,6 +227,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
         // them.
         if (productAdapter != null && productListView != null && products != null && products.size() > 0) {
             productAdapter.setItems(products);
+            ListViewUtils.setListViewHeightBasedOnChildren(productListView);
         }
     }
 
