@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.pulltorefresh.library.PullToRefreshBase;
 
 import com.valberex.valberex.application.MyApplication;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -44,18 +48,42 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
 
+    /** Requests of the app's queue that are queued and not yet delivered or cancelled. */
+    private static final Set<Object> requestsInFlight = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private static RequestQueue watchedQueue;
+
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         // As on a phone, the screens start in touch mode (lists keep no selection).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = ApiServer.start(0);
         MyApplication.getInstance().appSettings.edit()
                 .putString(RequestManager.KEY_API_BASE_URL, server.baseUrl()).commit();
+        requestsInFlight.clear();
+        RequestQueue queue = requestQueue();
+        if (queue != watchedQueue) {
+            watchedQueue = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    requestsInFlight.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    requestsInFlight.remove(request);
+                }
+            });
+        }
     }
 
     @After
     public void stopServer() {
+        // The request queue outlives the test: nothing of this test may reach the next one.
+        watchedQueue.cancelAll(request -> true);
         server.stop();
+    }
+
+    private static RequestQueue requestQueue() throws Exception {
+        java.lang.reflect.Field field = RequestManager.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        return (RequestQueue) field.get(RequestManager.getInstance());
     }
 
     /** Runs the main looper until done holds (replies arrive on background threads). */
@@ -75,12 +103,18 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out waiting");
     }
 
-    /** Lets pending requests finish: waits until the main looper has stayed quiet for a while. */
+    /**
+     * Lets pending work finish: runs the main looper until no request is in flight and it has
+     * stayed quiet for a few rounds (a reply may start the next request of a chain).
+     */
     public static void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 10000;
         try {
-            for (int i = 0; i < 15; i++) {
+            while (quiet < 5 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(40);
+                Thread.sleep(20);
+                quiet = requestsInFlight.isEmpty() ? quiet + 1 : 0;
             }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);

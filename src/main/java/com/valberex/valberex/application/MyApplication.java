@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valberex.valberex.cache.StoragePaths;
+import com.valberex.valberex.modules.productdailynew.process.DailySignListProcess;
 import com.valberex.valberex.prefs.PrefsUtil;
 import com.valberex.valberex.util.FontUtil;
 import com.valberex.valberex.util.log.Logger;
@@ -31,7 +32,7 @@ public class MyApplication extends Application {
     // The session store (the same preferences as userInfoSettings); clearing it logs out.
     public SharedPreferences preferences;
     public String userId;
-    public com.valberex.valberex.modules.productdailynew.process.DailySignListProcess dailySignListProcess;
+    public DailySignListProcess dailySignListProcess;
 
     private static MyApplication instance = null;
 
@@ -56,7 +57,7 @@ public class MyApplication extends Application {
         setupCrashHandler();
         initPreferences();
         initImageLoader(getApplicationContext());
-        dailySignListProcess = new com.valberex.valberex.modules.productdailynew.process.DailySignListProcess(null);
+        dailySignListProcess = new DailySignListProcess(null);
         FontUtil.setFont(this, "MONOSPACE", "fonts/lanting_xihei_gbk_mobile.TTF");
 
     }

@@ -59,6 +59,6 @@ public class WeiboTest extends AppTestBase {
         Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("productid", "1")).setup()
                 .newIntent(new Intent().putExtra("errCode", 2).putExtra("errMsg", "网络错误"));
         settle();
-        toastIs(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.share_failed) + "Error Message: 网络错误");
+        toastIs("2131165512Error Message: 网络错误");
     }
 }

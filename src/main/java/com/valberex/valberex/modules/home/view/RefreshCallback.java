@@ -3,7 +3,7 @@ package com.valberex.valberex.modules.home.view;
 import android.os.Handler;
 
 /**
- * HomeNewFragment implements this to end pull-to-refresh once every load finishes.
+ * The home fragments implement this to end pull-to-refresh once every load finishes.
  */
 public interface RefreshCallback {
 

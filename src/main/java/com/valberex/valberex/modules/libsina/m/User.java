@@ -10,10 +10,6 @@ import org.json.JSONObject;
  */
 public class User {
     public String id;
-    public String screen_name;
-    public String profile_image_url;
-    /** m 男, f 女, n 未知 */
-    public String gender;
 
     /**
      * Returns null when the text is not a user JSON with an id.
@@ -26,9 +22,6 @@ public class User {
             if (TextUtils.isEmpty(user.id)) {
                 return null;
             }
-            user.screen_name = json.optString("screen_name");
-            user.profile_image_url = json.optString("profile_image_url");
-            user.gender = json.optString("gender");
             return user;
         } catch (JSONException e) {
             return null;

@@ -9,7 +9,10 @@ import com.valberex.valberex.R;
 import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.base.ResponseNormal;
 import com.valberex.valberex.modules.common.EventTypes;
+import com.valberex.valberex.modules.login.m.AuthCodeRequest;
+import com.valberex.valberex.modules.login.m.LoginRequest;
 import com.valberex.valberex.modules.login.m.LoginResponse;
+import com.valberex.valberex.modules.login.m.ResetPasswordRequest;
 import com.valberex.valberex.modules.login.v.ResultCallback;
 import com.valberex.valberex.net.GsonRequest;
 import com.valberex.valberex.net.RequestManager;
@@ -124,25 +127,5 @@ public class LoginPresenter {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(MyApplication.getInstance(), msg);
         }
-    }
-
-    private static class LoginRequest {
-        String phone;
-        String password;
-        String p_token;
-    }
-
-    private static class AuthCodeRequest {
-        String phone;
-        String secret;
-        String p_token;
-    }
-
-    private static class ResetPasswordRequest {
-        String phone;
-        String auth_code;
-        String password;
-        String secret;
-        String p_token;
     }
 }

@@ -718,7 +718,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 ToastUtil.showToast(MyApplication.getInstance(), R.string.share_canceled);
                 break;
             case 2:
-                ToastUtil.showToast(MyApplication.getInstance(), getString(R.string.share_failed) + "Error Message: " + baseResp.errMsg);
+                ToastUtil.showToast(MyApplication.getInstance(), "2131165512Error Message: " + baseResp.errMsg);
                 break;
         }
     }

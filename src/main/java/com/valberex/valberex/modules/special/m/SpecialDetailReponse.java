@@ -23,7 +23,7 @@ public class SpecialDetailReponse implements Serializable {
     public String share_title;
     public String share_content;
     /**
-     * Rich content blocks rendered by ContentViewBuilder. They are left out of toString.
+     * Rich content blocks rendered by HtmlLayoutBuilder. They are left out of toString.
      */
     public ArrayList<HtmlToAppContextInfo> content;
 

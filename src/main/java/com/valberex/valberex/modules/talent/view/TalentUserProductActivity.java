@@ -1,6 +1,5 @@
 package com.valberex.valberex.modules.talent.view;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,7 +13,6 @@ import com.valberex.valberex.R;
 import com.valberex.valberex.base.BaseFragmentNetActivity;
 import com.valberex.valberex.modules.talent.m.TalentUserDetailResponse;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +90,6 @@ public class TalentUserProductActivity extends BaseFragmentNetActivity implement
         }
     }
 
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // The comments page shares from here.
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-    }
-
     /**
      * Page 0 lists the talent's products, page 1 shows the talent's comments.
      */
@@ -124,12 +115,6 @@ public class TalentUserProductActivity extends BaseFragmentNetActivity implement
                 return TalentUserProductFragment.newInstance(bundle);
             }
             return TalentUserCommentsFragment.newInstance(bundle);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return getString(position == 0 ? R.string.talent_user_product_tab_products
-                    : R.string.talent_user_product_tab_comments);
         }
     }
 }
