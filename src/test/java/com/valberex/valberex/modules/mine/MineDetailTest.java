@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 
 import com.valberex.valberex.AppTestBase;
 import com.valberex.valberex.R;
+import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.event.SuccessResult;
 import com.valberex.valberex.modules.login.LoginTest;
+import com.valberex.valberex.modules.main.MainActivity;
 import com.valberex.valberex.modules.mine.v.DistrictActivity;
 import com.valberex.valberex.modules.mine.v.MineDetailActivity;
 import com.valberex.valberex.modules.mine.v.MineDetailEditActivity;
@@ -135,8 +138,15 @@ public class MineDetailTest extends AppTestBase {
         detail.findViewById(R.id.btn_quit).performClick();
         EventBus.getDefault().unregister(events);
         assertEquals(SuccessResult.successCode, events.value);
-        assertNull(PrefsUtil.getString("is_user_id"));
         assertTrue(detail.isFinishing());
+        assertNull(PrefsUtil.getString("is_user_id"));
+        assertEquals("", MyApplication.getInstance().userId);
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_head_no_login_tv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mine_main_setting_rl).getVisibility());
     }
 
     private static void writePicture(File file, int width) throws IOException {

@@ -2,6 +2,7 @@ package com.valberex.valberex.modules.mine.api;
 
 import android.text.TextUtils;
 
+import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.prefs.PrefsUtil;
 
 public class UserSession {
@@ -39,6 +40,7 @@ public class UserSession {
 	 */
 	public static void clear() {
 		PrefsUtil.remove("app_userinfo");
+		MyApplication.getInstance().userId = "";
 	}
 
 }
