@@ -25,7 +25,7 @@ public class ReviewListApi {
         // The type token carries the generic list type so that Gson can build ResponseNormal with
         // ReviewBaikeListResponse items.
         final Type type = new TypeToken<ResponseNormal<ArrayList<ReviewBaikeListResponse>>>(){}.getType();
-        final String request_url = "http://m.appserver.example/Api/Review/getListByBaike";
+        final String request_url = "https://m.appserver.example/Api/Review/getListByBaike";
         Response.Listener successListener = new ReviewListSuccessListener(resultCallback);
         Response.ErrorListener errorListener = new ReviewListErrorListener(resultCallback);
         GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, request_url, request, type, successListener, errorListener);

@@ -63,7 +63,7 @@ public class CategoryListApi {
         }
 
         GsonRequest<ResponseNormal<ArrayList<ClassificationListResponse>>> request2 = new GsonRequest<ResponseNormal<ArrayList<ClassificationListResponse>>>(Request.Method.POST,
-                "http://m.shop.example/Api/Index/getCategoryList", request, type, new ResponseListener(),
+                "https://m.shop.example/Api/Index/getCategoryList", request, type, new ResponseListener(),
                 new ErrorListener());
         RequestManager.getInstance().addRequest(request2, tag);
     }

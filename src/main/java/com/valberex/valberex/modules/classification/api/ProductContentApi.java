@@ -62,7 +62,7 @@ public class ProductContentApi {
         }
 
         GsonRequest<ResponseNormal<ProductContentDetailResponse>> request2 = new GsonRequest<ResponseNormal<ProductContentDetailResponse>>(Request.Method.POST,
-                "http://m.shop.example/Api/Product/getComments", request, type, new ResponseListener(),
+                "https://m.shop.example/Api/Product/getComments", request, type, new ResponseListener(),
                 new ErrorListener());
         RequestManager.getInstance().addRequest(request2, tag);
     }

@@ -62,7 +62,7 @@ public class ProductDetailApi {
         }
 
         GsonRequest<ResponseNormal<ProductDetailResponse>> request2 = new GsonRequest<ResponseNormal<ProductDetailResponse>>(Request.Method.POST,
-                "http://m.shop.example/Api/Product/getSingle", request, type, new ResponseListener(),
+                "https://m.shop.example/Api/Product/getSingle", request, type, new ResponseListener(),
                 new ErrorListener());
         RequestManager.getInstance().addRequest(request2, tag);
     }

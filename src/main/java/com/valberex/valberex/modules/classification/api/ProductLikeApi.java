@@ -64,7 +64,7 @@ public class ProductLikeApi {
         }
 
         GsonRequest<ResponseNormal<ArrayList<BaikeProductInfo>>> request2 = new GsonRequest<ResponseNormal<ArrayList<BaikeProductInfo>>>(Request.Method.POST,
-                "http://m.shop.example/Api/Product/getLikeList", request, type, new ResponseListener(),
+                "https://m.shop.example/Api/Product/getLikeList", request, type, new ResponseListener(),
                 new ErrorListener());
         RequestManager.getInstance().addRequest(request2, tag);
     }

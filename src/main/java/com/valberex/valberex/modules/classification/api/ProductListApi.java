@@ -63,7 +63,7 @@ public class ProductListApi {
         }
 
         GsonRequest<ResponseNormal<ArrayList<ClassificationProductListResponse>>> request2 = new GsonRequest<ResponseNormal<ArrayList<ClassificationProductListResponse>>>(Request.Method.POST,
-                "http://m.shop.example/Api/Product/getList", request, type, new ResponseListener(),
+                "https://m.shop.example/Api/Product/getList", request, type, new ResponseListener(),
                 new ErrorListener());
         RequestManager.getInstance().addRequest(request2, tag);
     }

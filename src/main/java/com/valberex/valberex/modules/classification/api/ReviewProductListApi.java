@@ -63,7 +63,7 @@ public class ReviewProductListApi {
         }
 
         GsonRequest<ResponseNormal<ArrayList<ReviewBaikeListResponse>>> request2 = new GsonRequest<ResponseNormal<ArrayList<ReviewBaikeListResponse>>>(Request.Method.POST,
-                "http://m.shop.example/Api/Review/getListByProduct", baikeRequest, type, new ResponseListener(),
+                "https://m.shop.example/Api/Review/getListByProduct", baikeRequest, type, new ResponseListener(),
                 new ErrorListener());
         RequestManager.getInstance().addRequest(request2, tag);
     }

@@ -21,7 +21,7 @@ public class BaikeListApi {
 		Type type = new TypeToken<ResponseNormal<ArrayList<BaikeSchoolResponse>>>() {
 		}.getType();
 		GsonRequest<ResponseNormal<ArrayList<BaikeSchoolResponse>>> gsonRequest;
-		gsonRequest = new GsonRequest<ResponseNormal<ArrayList<BaikeSchoolResponse>>>(Request.Method.POST, "http://m.app.example/Api/Baike/getExerciseList",
+		gsonRequest = new GsonRequest<ResponseNormal<ArrayList<BaikeSchoolResponse>>>(Request.Method.POST, "https://m.app.example/Api/Baike/getExerciseList",
 				request, type, new Response.Listener<ResponseNormal<ArrayList<BaikeSchoolResponse>>>() {
 					@Override
 					public void onResponse(ResponseNormal<ArrayList<BaikeSchoolResponse>> response) {

@@ -20,7 +20,7 @@ public class CollectExerciseApi {
 		Type type = new TypeToken<ResponseNormal<AddCollectExerciseResponse>>() {
 		}.getType();
 		GsonRequest<ResponseNormal<AddCollectExerciseResponse>> gsonRequest;
-		gsonRequest = new GsonRequest<ResponseNormal<AddCollectExerciseResponse>>(Request.Method.POST, "http://m.app.example/Api/Exercise/collect",
+		gsonRequest = new GsonRequest<ResponseNormal<AddCollectExerciseResponse>>(Request.Method.POST, "https://m.app.example/Api/Exercise/collect",
 				request, type, new Response.Listener<ResponseNormal<AddCollectExerciseResponse>>() {
 					@Override
 					public void onResponse(ResponseNormal<AddCollectExerciseResponse> response) {

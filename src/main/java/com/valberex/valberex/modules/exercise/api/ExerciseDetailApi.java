@@ -20,7 +20,7 @@ public class ExerciseDetailApi {
 		Type type = new TypeToken<ResponseNormal<ExerciseDetailResponse>>() {
 		}.getType();
 		GsonRequest<ResponseNormal<ExerciseDetailResponse>> gsonRequest;
-		gsonRequest = new GsonRequest<ResponseNormal<ExerciseDetailResponse>>(Request.Method.POST, "http://m.app.example/Api/Exercise/getSingle",
+		gsonRequest = new GsonRequest<ResponseNormal<ExerciseDetailResponse>>(Request.Method.POST, "https://m.app.example/Api/Exercise/getSingle",
 				request, type, new Response.Listener<ResponseNormal<ExerciseDetailResponse>>() {
 					@Override
 					public void onResponse(ResponseNormal<ExerciseDetailResponse> response) {

@@ -24,7 +24,7 @@ public class ExerciseTrainListFetcher {
     public static void requestTrainList(ExerciseSearchListRequest request,
             final ResultCallback<ArrayList<ExerciseSearchListResponse>> callback,
             final Object tag) {
-        String url = "http://app.example/Api/Exercise/getTrainList";
+        String url = "https://app.example/Api/Exercise/getTrainList";
         // The full generic type is captured so Gson can build both the wrapper and its list
         // element type; a plain class literal would lose the type arguments.
         Type type = new TypeToken<ResponseNormal<ArrayList<ExerciseSearchListResponse>>>() {

@@ -21,7 +21,7 @@ public class JoinExerciseApi {
 		Type type = new TypeToken<ResponseNormal<JoinExerciseResponse>>() {
 		}.getType();
 		GsonRequest<ResponseNormal<JoinExerciseResponse>> gsonRequest;
-		gsonRequest = new GsonRequest<ResponseNormal<JoinExerciseResponse>>(Request.Method.POST, "http://m.app.example/Api/Exercise/book",
+		gsonRequest = new GsonRequest<ResponseNormal<JoinExerciseResponse>>(Request.Method.POST, "https://m.app.example/Api/Exercise/book",
 				request, type, new Response.Listener<ResponseNormal<JoinExerciseResponse>>() {
 					@Override
 					public void onResponse(ResponseNormal<JoinExerciseResponse> response) {

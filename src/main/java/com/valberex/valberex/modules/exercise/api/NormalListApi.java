@@ -21,7 +21,7 @@ public class NormalListApi {
 		Type type = new TypeToken<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>() {
 		}.getType();
 		GsonRequest<ResponseNormal<ArrayList<ExerciseNormalListResponse>>> gsonRequest;
-		gsonRequest = new GsonRequest<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>(Request.Method.POST, "http://m.app.example/Api/Exercise/getNormalList",
+		gsonRequest = new GsonRequest<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>(Request.Method.POST, "https://m.app.example/Api/Exercise/getNormalList",
 				request, type, new Response.Listener<ResponseNormal<ArrayList<ExerciseNormalListResponse>>>() {
 					@Override
 					public void onResponse(ResponseNormal<ArrayList<ExerciseNormalListResponse>> response) {

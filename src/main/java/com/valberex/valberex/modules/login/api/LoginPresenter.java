@@ -78,7 +78,7 @@ public class LoginPresenter {
             }
         };
         RequestManager.getInstance().addRequest(new GsonRequest<ResponseNormal<LoginResponse>>(Request.Method.POST,
-                "http://m.shop.example/Api/User/login", request, type, listener, errorListener), "LoginPresenter");
+                "https://m.shop.example/Api/User/login", request, type, listener, errorListener), "LoginPresenter");
     }
 
     public void sendAuthCode(String phone, String secret) {
@@ -86,7 +86,7 @@ public class LoginPresenter {
         request.phone = phone;
         request.secret = secret;
         request.p_token = UniqueIdGenerator.generate();
-        post("http://m.shop.example/Api/User/sendAuthCode", request);
+        post("https://m.shop.example/Api/User/sendAuthCode", request);
     }
 
     public void resetPassword(String phone, String authCode, String newPassword, String secret) {
@@ -96,7 +96,7 @@ public class LoginPresenter {
         request.password = newPassword;
         request.secret = secret;
         request.p_token = UniqueIdGenerator.generate();
-        post("http://m.shop.example/Api/User/resetPassword", request);
+        post("https://m.shop.example/Api/User/resetPassword", request);
     }
 
     private void post(String url, Object request) {

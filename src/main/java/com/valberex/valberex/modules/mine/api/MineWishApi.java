@@ -47,7 +47,7 @@ public class MineWishApi {
 				}
 			};
 			GsonRequest<ResponseNormal<ArrayList<MineWishResponse>>> req = new GsonRequest<ResponseNormal<ArrayList<MineWishResponse>>>(Request.Method.POST,
-					"http://m.shop.example/Api/Product/getCollectListByUser", request, type, listener, errorListener);
+					"https://m.shop.example/Api/Product/getCollectListByUser", request, type, listener, errorListener);
 			RequestManager.getInstance().addRequest(req, tag);
 	}
 }

@@ -121,7 +121,7 @@ public class UserAvatarUploader {
 			public void run() {
 				super.run();
 				String executedResult = HttpUtils.postData(
-						"http://m.shop.example/Api/User/savePic", postData);
+						"https://m.shop.example/Api/User/savePic", postData);
 				if (view != null) {
 					view.hideLoadingAfterUpload();
 					if (!TextUtils.isEmpty(executedResult)) {

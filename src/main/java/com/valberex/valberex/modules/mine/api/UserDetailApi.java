@@ -46,7 +46,7 @@ public class UserDetailApi {
 				}
 			};
 			GsonRequest<ResponseNormal<UserDetailResponse>> req = new GsonRequest<ResponseNormal<UserDetailResponse>>(Request.Method.POST,
-					"http://m.shop.example/Api/User/getSingle", request, type, listener, errorListener);
+					"https://m.shop.example/Api/User/getSingle", request, type, listener, errorListener);
 			RequestManager.getInstance().addRequest(req, tag);
 	}
 }

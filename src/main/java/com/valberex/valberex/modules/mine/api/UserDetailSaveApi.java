@@ -38,7 +38,7 @@ public class UserDetailSaveApi {
 				}
 			};
 			GsonRequest<ResponseNormal<UserDetailSaveResponse>> req = new GsonRequest<ResponseNormal<UserDetailSaveResponse>>(Request.Method.POST,
-					"http://m.shop.example/Api/User/save",
+					"https://m.shop.example/Api/User/save",
 					request,
 					type,
 					listener,

@@ -56,7 +56,7 @@ public class ProductCollectApi {
             }
         };
 
-        GsonRequest<ResponseNormal<ArrayList<ProductCollectListResponse>>> request = new GsonRequest<>(Request.Method.POST, "http://m.shop.example/Api/Product/getCollectList", s, type, successListener, errListener);
+        GsonRequest<ResponseNormal<ArrayList<ProductCollectListResponse>>> request = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Product/getCollectList", s, type, successListener, errListener);
 
         // The tag groups this request with others sent by the same caller.
         RequestManager.getInstance().addRequest(request, tag);

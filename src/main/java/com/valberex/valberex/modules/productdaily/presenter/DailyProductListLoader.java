@@ -20,7 +20,7 @@ public class DailyProductListLoader {
 
     public static void requestDailyList(DailyProductListRequest request, final ResultCallback callback, Object tag){
         Type responseType = new TypeToken<ResponseNormal<ArrayList<DailyProductListResponse>>>() {}.getType();
-        GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, "http://m.shop.example/Api/Product/getDailyList", request , responseType,
+        GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, "https://m.shop.example/Api/Product/getDailyList", request , responseType,
                 new Response.Listener<ResponseNormal<ArrayList<DailyProductListResponse>>>() {
                     @Override
                     public void onResponse(ResponseNormal<ArrayList<DailyProductListResponse>> response) {

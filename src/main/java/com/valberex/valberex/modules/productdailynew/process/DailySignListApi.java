@@ -47,7 +47,7 @@ public class DailySignListApi {
         };
 
         GsonRequest<ResponseListNormal<ArrayList<DailySignListResponse>>> gsonRequest = new GsonRequest<>(Request.Method.POST,
-                "http://m.shop.example/Api/Product/getDailySignList", request, type, successListener, errListener);
+                "https://m.shop.example/Api/Product/getDailySignList", request, type, successListener, errListener);
         RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

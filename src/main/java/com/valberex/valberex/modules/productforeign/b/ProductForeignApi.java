@@ -66,7 +66,7 @@ public class ProductForeignApi {
 
         GsonRequest<ArrayList<ProductForeignResponse>> gsonRequest = new GsonRequest(
                 Request.Method.POST,
-                "http://m.shop.example/Api/Product/getForeignList",
+                "https://m.shop.example/Api/Product/getForeignList",
                 request,
                 responseType,
                 new SuccessListener(),

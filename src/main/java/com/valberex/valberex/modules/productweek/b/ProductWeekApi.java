@@ -58,7 +58,7 @@ public class ProductWeekApi {
 		}
 
 		GsonRequest<ResponseNormal<ArrayList<ProductWeekResponse>>> gsonRequest =
-				new GsonRequest<ResponseNormal<ArrayList<ProductWeekResponse>>>(Request.Method.POST, "http://m.shop.example/Api/Product/getTswkList",
+				new GsonRequest<ResponseNormal<ArrayList<ProductWeekResponse>>>(Request.Method.POST, "https://m.shop.example/Api/Product/getTswkList",
 						request, type, new ResponseListener(), new ErrorListener());
 		RequestManager.getInstance().addRequest(gsonRequest, tag);
 	}

@@ -64,7 +64,7 @@ public class BaikeSchoolListApi {
             }
         };
 
-        String url = "http://m.app.example/Api/Baike/getList";
+        String url = "https://m.app.example/Api/Baike/getList";
         GsonRequest<ResponseNormal<ArrayList<BaikeSchoolResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<BaikeSchoolResponse>>>(Request.Method.POST, url, request, type, responseListener, errorListener);
         // The request object is sent as the POST body, and the tag goes to RequestManager with it.
         RequestManager.getInstance().addRequest(gsonRequest, tag);

@@ -64,7 +64,7 @@ public class SchoolClassDetailApi {
             }
         };
 
-        String url = "http://m.app.example/Api/Baike/getCategorySingle";
+        String url = "https://m.app.example/Api/Baike/getCategorySingle";
         GsonRequest<ResponseNormal<SchoolClassDetailResponse>> gsonRequest = new GsonRequest<ResponseNormal<SchoolClassDetailResponse>>(Request.Method.POST, url, request, type, responseListener, errorListener);
         // The request is queued under the caller's tag and sent as POST.
         RequestManager.getInstance().addRequest(gsonRequest, tag);

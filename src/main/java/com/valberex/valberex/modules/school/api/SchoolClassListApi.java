@@ -64,7 +64,7 @@ public class SchoolClassListApi {
             }
         };
 
-        String url = "http://m.app.example/Api/Baike/getCategoryList";
+        String url = "https://m.app.example/Api/Baike/getCategoryList";
         GsonRequest<ResponseNormal<ArrayList<SchoolClassResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<SchoolClassResponse>>>(Request.Method.POST, url, request, type, responseListener, errorListener);
         // The request is queued with the given tag.
         RequestManager.getInstance().addRequest(gsonRequest, tag);

@@ -64,7 +64,7 @@ public class SchoolClassProductApi {
             }
         };
 
-        String url = "http://m.app.example/Api/Product/getBaikeCategoryList";
+        String url = "https://m.app.example/Api/Product/getBaikeCategoryList";
         GsonRequest<ResponseNormal<ArrayList<SchoolClassProductResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<SchoolClassProductResponse>>>(Request.Method.POST, url, request, type, responseListener, errorListener);
         // The request is sent as POST and queued under the caller's tag.
         RequestManager.getInstance().addRequest(gsonRequest, tag);

@@ -85,7 +85,7 @@ public class SearchListPresenter {
 			}
 		};
 		GsonRequest<SearchListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST,
-				"http://m.shop.example/Api/Search/getList", request, SearchListResponse.class, successListener, errListener);
+				"https://m.shop.example/Api/Search/getList", request, SearchListResponse.class, successListener, errListener);
 		RequestManager.getInstance().addRequest(gsonRequest, "SearchListActivity");
 	}
 
