@@ -52,5 +52,14 @@ public class QQLoginManagerTest extends AppTestBase {
         // 501: signed in; 503: the user-info service answered with an error.
         assertEquals("[501, 503]", handler.codes.toString());
         assertNull(manager.getUserInfo());
+
+        // A second login from another screen reports to that screen's handler.
+        DemoActivity second = start(DemoActivity.class, new Intent());
+        Recorder secondHandler = new Recorder();
+        Tencent.setNextLoginResult(new JSONObject("{\"openid\":\"OPEN2\",\"access_token\":\"T2\",\"expires_in\":\"7776000\"}"));
+        manager.login2(second, secondHandler);
+        settle();
+        assertEquals("OPEN2", manager.getAuthInfo().openid);
+        assertEquals("[501, 503]", secondHandler.codes.toString());
     }
 }

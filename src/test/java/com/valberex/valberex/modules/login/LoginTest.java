@@ -16,6 +16,8 @@ import com.valberex.valberex.prefs.PrefsUtil;
 import com.valberex.valberex.storage.UserInfoStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,5 +121,20 @@ public class LoginTest extends AppTestBase {
 
         idleUntil(logIn(new Intent(), "13800000001", "abc123")::isFinishing);
         assertEquals("1", MyApplication.getInstance().userId);
+    }
+
+    @Test
+    public void leavingTheResetScreenStopsItsCountdown() throws InterruptedException {
+        ActivityController<ResetPasswordActivity> reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra("reset_phone", "13800000001")).setup();
+        TextView codeButton = (TextView) reset.get().findViewById(R.id.reset_password_authcode_tv);
+        codeButton.performClick();
+        idleUntil(() -> codeButton.getText().toString().endsWith("秒"));
+        reset.pause().stop().destroy();
+        settle();
+        String shown = codeButton.getText().toString();
+        Thread.sleep(1500);
+        settle();
+        assertEquals(shown, codeButton.getText().toString());
     }
 }

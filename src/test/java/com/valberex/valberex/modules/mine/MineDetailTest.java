@@ -3,6 +3,7 @@ package com.valberex.valberex.modules.mine;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.valberex.valberex.prefs.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +37,7 @@ import java.io.IOException;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +150,20 @@ public class MineDetailTest extends AppTestBase {
         settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_head_no_login_tv).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mine_main_setting_rl).getVisibility());
+
+        // With unsaved edits, "save" in the logout dialog saves them and logs out.
+        loginAs(1, "s_token_u1");
+        open().findViewById(R.id.rel_user_gender).performClick();
+        settle();
+        chooseItem(1);
+        detail.findViewById(R.id.btn_quit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toastIs("保存成功");
+        assertTrue(detail.isFinishing());
+        assertNull(PrefsUtil.getString("is_user_id"));
+        loginAs(1, "s_token_u1");
+        open();
+        assertEquals("男", shown(R.id.txt_gender));
     }
 
     private static void writePicture(File file, int width) throws IOException {
@@ -159,6 +176,14 @@ public class MineDetailTest extends AppTestBase {
     public void aPickedPictureIsCroppedAndUploadedAsTheAvatar() throws IOException {
         loginAs(1, "s_token_u1");
         open();
+        // A cancelled photo starts no crop.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        detail.findViewById(R.id.rel_user_photo).performClick();
+        settle();
+        chooseItem(0);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+
         detail.findViewById(R.id.rel_user_photo).performClick();
         settle();
         chooseItem(1);
@@ -171,6 +196,9 @@ public class MineDetailTest extends AppTestBase {
         Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(picture), crop.getParcelableExtra("output"));
+        // A cancelled crop uploads nothing.
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         // The cropper writes its 300x300 result over the picture it was given.
         writePicture(picture, 300);
         shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent());

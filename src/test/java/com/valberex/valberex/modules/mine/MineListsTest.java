@@ -10,6 +10,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 import com.valberex.valberex.AppTestBase;
 import com.valberex.valberex.R;
 import com.valberex.valberex.application.MyApplication;
+import com.valberex.valberex.modules.baike.presenter.BaikeActionPresenter;
 import com.valberex.valberex.modules.baike.view.BaikeDetailActivity;
 import com.valberex.valberex.modules.exercise.v.SchoolExerciseDetailActivity;
 import com.valberex.valberex.modules.mine.v.MineFavoriteListActivity;
@@ -73,6 +74,10 @@ public class MineListsTest extends AppTestBase {
         tap(pull, 0, R.id.mine_wish_item_taobo);
         Intent buy = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals("https://item.example.com/tea/12", buy.getDataString());
+        // No app to open the link: a toast, no crash.
+        shadowOf(MyApplication.getInstance()).checkActivities(true);
+        tap(pull, 0, R.id.mine_wish_item_taobo);
+        toastIs(wish.getString(R.string.client_data_error));
     }
 
     @Test
@@ -114,6 +119,25 @@ public class MineListsTest extends AppTestBase {
         assertEquals("中国六大茶类", titles(pull).get(1));
         favourites = start(MineFavoriteListNewActivity.class, new Intent());
         assertEquals("中国六大茶类", titles((PullToRefreshListView) favourites.findViewById(R.id.pull_refresh_scrollview)).get(1));
+    }
+
+    @Test
+    public void aDeleteLeavesNoFavouriteUnloaded() {
+        loginAs(1, "s_token_u1");
+        BaikeActionPresenter collect = new BaikeActionPresenter(null);
+        for (int id : new int[]{2, 3, 4, 5, 7}) {
+            collect.collectBaike(collect.createCollectRequest(id), "test");
+        }
+        settle();
+        MineFavoriteListNewActivity favourites = start(MineFavoriteListNewActivity.class, new Intent());
+        PullToRefreshListView pull = (PullToRefreshListView) favourites.findViewById(R.id.pull_refresh_scrollview);
+        pull(pull, true);
+        assertEquals(10, titles(pull).size());
+        tap(pull, 0, R.id.mine_wish_item_delete);
+        idleUntil(() -> titles(pull).size() == 9);
+        // The server's later pages moved up one place; the next page brings the eleventh.
+        pull(pull, true);
+        assertEquals("什么是紫砂泥料", titles(pull).get(9));
     }
 
     @Test

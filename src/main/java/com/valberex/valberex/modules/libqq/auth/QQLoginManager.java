@@ -62,15 +62,16 @@ public class QQLoginManager {
      * 第一段登录：获取登录回调
      */
     public IUiListener getLoginListener(Activity activity, Handler handler) {
-        // Cached on the first call, so only the first Activity and Handler passed here ever
-        // receive login results. clear() does not reset it.
+        // Cached until the next login2, which builds it for its own Activity and Handler.
+        // clear() does not reset it.
         if (null == loginListener) {
             loginListener = new DefaultIUiListener(activity,handler);
         }
         return loginListener;
     }
     public void login2(Activity activity, Handler handler){
-        // Requests the "all" scope. The result arrives at the cached login listener.
+        // Requests the "all" scope. The result arrives at the login listener built here.
+        loginListener = null;
         getTencent().login(activity, SCOPE_ALL, getLoginListener(activity,handler));
     }
     public static String SCOPE_GET_SIMPLE_USERINFO = "get_simple_userinfo";

@@ -56,7 +56,7 @@ public class WeiboLoginManager {
     }
 
     /**
-     * Cached with the first Activity. Later calls reuse it whatever Activity they pass.
+     * Cached with the Activity of the last authorize2, so its result callback reaches that login.
      */
     public SsoHandler getSsoHandler(Activity activity){
         if (null == ssoHandler) {
@@ -70,7 +70,7 @@ public class WeiboLoginManager {
         if(null == accessToken){
             return null;
         }
-        // Built once with the token current at that time and reused afterwards.
+        // Built with the current token, and again after each new authorization.
         if (null == userInfoRequest) {
             userInfoRequest = new UserInfoRequest(MyApplication.getInstance(), "YOUR_WEIBO_APP_KEY", accessToken);
         }
@@ -80,6 +80,7 @@ public class WeiboLoginManager {
     public void authorize2(final Activity activity, Handler handler){
         // getUser() returns null from here until the new login's user info arrives.
         user = null;
+        ssoHandler = null;
         getSsoHandler(activity).authorize(new AuthListener(handler));
     }
 
@@ -128,6 +129,7 @@ public class WeiboLoginManager {
         public void onComplete(Bundle bundle) {
             logger.logObject("AuthSinaListener >> onComplete");
             accessToken = Oauth2AccessToken.parseAccessToken(bundle);
+            userInfoRequest = null;
             if (accessToken != null && accessToken.isSessionValid()) {
                 // Long.parseLong throws NumberFormatException if the uid is not numeric.
                 long uid = Long.parseLong(accessToken.getUid());

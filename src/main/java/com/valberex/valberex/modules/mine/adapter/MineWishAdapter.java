@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.mine.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,7 +86,7 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
             imageLoader.displayImage(wish.product_pic, holder.image, displayOptions);
 
             holder.titleText.setText(wish.product_name);
-            holder.userNumText.setText(wish.collect_count + "人收藏33");
+            holder.userNumText.setText(wish.collect_count + "人收藏");
 
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,14 +116,19 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    // Whatever app handles ACTION_VIEW for this url opens it.
+                    // Whatever app handles ACTION_VIEW for this url opens it; when none does, a
+                    // toast says so.
                     Uri uri = Uri.parse(wish.product_url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // The activity is started from the application context, which is not an
                     // Activity. Android requires FLAG_ACTIVITY_NEW_TASK for that.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    context2.getApplicationContext().startActivity(intent);
+                    try {
+                        context2.getApplicationContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast(context2, R.string.client_data_error);
+                    }
                 }
             });
         }
@@ -131,7 +137,7 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
             imageLoader.displayImage(favorite.fk_pic, holder.image, displayOptions);
 
             holder.titleText.setText(favorite.fk_title);
-            holder.userNumText.setText(favorite.collect_count + "人收藏22");
+            holder.userNumText.setText(favorite.collect_count + "人收藏");
 
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,7 +176,6 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
                     // No FLAG_ACTIVITY_NEW_TASK is added here, so context2 must be an Activity
                     // context.
                     context2.startActivity(intent);
-                    ToastUtil.showToast(context2, "点击收藏单——item");
                 }
             });
         }

@@ -145,6 +145,17 @@ public class MineFavoritePresenter {
                         // Returning right after the removal keeps the index loop from running past
                         // the shortened list.
                         currentPage.remove(currentPage.get(j));
+                        // On the server every later favorite moves up one place: the first of each
+                        // later page joins the page before it, and the last page is fetched again.
+                        for (int k = i + 2; k <= pageCount; k++) {
+                            ArrayList<MineFavoriteRespone> nextPage = pagedFavorites.get(String.valueOf(k));
+                            if (nextPage == null || nextPage.isEmpty()) {
+                                break;
+                            }
+                            currentPage.add(nextPage.remove(0));
+                            currentPage = nextPage;
+                        }
+                        listRequest.page = pageCount;
                         return;
                     }
                 }

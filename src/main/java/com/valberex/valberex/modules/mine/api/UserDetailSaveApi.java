@@ -9,7 +9,6 @@ import com.valberex.valberex.base.ResponseNormal;
 import com.valberex.valberex.base.ResultCallback;
 import com.valberex.valberex.net.GsonRequest;
 import com.valberex.valberex.net.RequestManager;
-import com.valberex.valberex.modules.mine.m.UserDetailResponse;
 import com.valberex.valberex.modules.mine.m.UserDetailSaveRequest;
 import com.valberex.valberex.modules.mine.m.UserDetailSaveResponse;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +17,7 @@ import java.lang.reflect.Type;
 
 public class UserDetailSaveApi {
 	public static void saveUserDetail(UserDetailSaveRequest request, final ResultCallback callback, Object tag) {
-		Type type = new TypeToken<ResponseNormal<UserDetailResponse>>() {}.getType();
+		Type type = new TypeToken<ResponseNormal<UserDetailSaveResponse>>() {}.getType();
 		Response.Listener<ResponseNormal<UserDetailSaveResponse>> listener = new Response.Listener<ResponseNormal<UserDetailSaveResponse>>() {
 
 				@Override

@@ -232,7 +232,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	
 	private void setDistrict(String province , String city) {
 		if (this.districtView != null) {
-			this.districtView.setText(province+" "+city);
+			this.districtView.setText((province == null ? "" : province) + " " + (city == null ? "" : city));
 		}
 	}
 	
@@ -263,6 +263,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 			try {
 				user_msg = GsonUtils.fromJson(response, ResponseNormalUserAvatar.class);
 			} catch (Exception e) {
+				ToastUtil.showToast(MyApplication.getInstance(), "失败");
 			}
 			if (user_msg != null) {
 				if (user_msg.code == 200) {
@@ -413,12 +414,12 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 				handler3.sendMessage(handler3.obtainMessage(1102, null));
 			}
 		} else if (3002 == requestCode) {
-			if(data != null){
+			if(resultCode == RESULT_OK && data != null){
 				photoUri = data.getData();
 				UserAvatarUploader.cropImage(this, 3003, photoUri);
 			}
 			
-		} else if (requestCode == 3001) {
+		} else if (requestCode == 3001 && resultCode == RESULT_OK) {
 			if (StorageUtils.isSdCardAvailable()) {// 获取SD卡
 				tempPhotoFile = new File(Environment.getExternalStorageDirectory(), StoragePaths.AvatarPaths.avatarUpdateFile);// 就是你要保存的图片
 				photoUri = Uri.fromFile(tempPhotoFile);
@@ -427,7 +428,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 			} else {
 				ToastUtil.showToast(MyApplication.getInstance(), "未找到存储卡，无法存储照片！");
 			}
-		} else if (requestCode == 3003) {
+		} else if (requestCode == 3003 && resultCode == RESULT_OK) {
 			Bitmap bitmap = null;
 			if (photoUri != null) {
 				try {
@@ -541,6 +542,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	    @Override
 	    public void onClick(DialogInterface dialog, int which) {
 	    	MineDetailActivity.this.saveProfile();
+	    	MineDetailActivity.this.logout2();
 	    }
 	}
 	

@@ -90,6 +90,7 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 			
 			String token=PrefsUtil.getString("is_user_token");
 			if(TextUtils.isEmpty(token) || UserSession.getInstance().getUserId() <= 0){
+				loadCallback.onFinish();
 				return;
 			}
 			favoriteService.setView(loadCallback);
@@ -176,6 +177,7 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 				}
 				adapter.setDeleteListener(itemListener);
 			} else if (isFirstPage) {
+				adapter.setItems(items);
 				listView.setEmptyView(emptyView);
 			}
 		}

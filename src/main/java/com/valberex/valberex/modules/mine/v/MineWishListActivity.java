@@ -95,8 +95,8 @@ public class MineWishListActivity extends BaseActivity
             new ResultCallback<ArrayList<MineWishResponse>>() {
         @Override
         public void onSuccess(ArrayList<MineWishResponse> list) {
-            // On refresh a non-empty page replaces the items and an empty page shows the empty
-            // view; on load-more a page is appended and an empty one changes nothing.
+            // On refresh a page replaces the items and an empty one shows the empty view; on
+            // load-more a page is appended and an empty one changes nothing.
             if (list.size() > 0) {
                 if (isRefresh) {
                     wishAdapter.setItems(list);
@@ -106,6 +106,7 @@ public class MineWishListActivity extends BaseActivity
                     wishAdapter.addItems(list);
                 }
             } else if (isRefresh) {
+                wishAdapter.setItems(list);
                 wishListView.setEmptyView(emptyLayout);
             }
         }
@@ -176,8 +177,8 @@ public class MineWishListActivity extends BaseActivity
         if (wishPresenter != null) {
             wishPresenter.setView(loadListener);
             String pToken = PrefsUtil.getString("is_user_token");
-            // Without a stored user token and a positive user id nothing is sent and no callback
-            // runs.
+            // Without a stored user token and a positive user id nothing is sent, and the refresh
+            // ends at once.
             if (!TextUtils.isEmpty(pToken) && UserSession.getInstance().getUserId() > 0) {
                 Md5 md5 = new Md5();
                 // mToken is the MD5 hex digest of the current time in milliseconds, so it changes
@@ -186,6 +187,8 @@ public class MineWishListActivity extends BaseActivity
                 String mToken = md5.hexDigest;
                 wishPresenter.loadWishList("" + UserSession.getInstance().getUserId(), pToken, mToken,
                         isRefresh);
+            } else {
+                loadListener.onFinish();
             }
         }
     }
