@@ -64,7 +64,7 @@ public class HtmlLayoutBuilder {
 						suffix = HtmlToAppContextInfo.PREFIX_0_value;
 					}
 					CharSequence fromHtml = Html.fromHtml(item.value);
-					textView.setText(suffix + fromHtml);
+					textView.setText(TextUtils.concat(suffix, fromHtml));
 					textView.setTextSize(17f);
 					linearLayout.addView(textView);
 				}
@@ -105,7 +105,8 @@ public class HtmlLayoutBuilder {
 	}
 
 	// reads the "w<width>-" and "h<height>-" markers of the last path segment and
-	// scales the height to screenWidth; falls back to a square of screenWidth
+	// scales the height to screenWidth; falls back to a square of screenWidth, also
+	// when the text before a dash is no number
 	public static ImageSize computeImageSize(String value, int screenWidth) {
 		ImageSize imagePosition = null;
 		if (TextUtils.isEmpty(value)) {
@@ -122,7 +123,7 @@ public class HtmlLayoutBuilder {
 				} else {
 					temp = temp.substring(sign);
 					sign = temp.indexOf("-");
-					if (sign < 1) {
+					if (sign < 1 || !isNumber(temp.substring(1, sign))) {
 						imagePosition = new ImageSize(screenWidth, screenWidth);
 					} else {
 						float zoomProportion = Float.parseFloat(temp.substring(1, sign));
@@ -131,9 +132,9 @@ public class HtmlLayoutBuilder {
 						if (sign < 0) {
 							imagePosition = new ImageSize(screenWidth, screenWidth);
 						} else {
-							temp = temp.substring(temp.lastIndexOf("h"));
+							temp = temp.substring(sign);
 							sign = temp.indexOf("-");
-							if (sign < 1) {
+							if (sign < 1 || !isNumber(temp.substring(1, sign))) {
 								imagePosition = new ImageSize(screenWidth, screenWidth);
 							} else {
 								zoomProportionNoWidthCompress = Float.parseFloat(temp.substring(1, temp.indexOf("-")));
@@ -150,5 +151,14 @@ public class HtmlLayoutBuilder {
 			}
 		}
 		return imagePosition;
+	}
+
+	private static boolean isNumber(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }

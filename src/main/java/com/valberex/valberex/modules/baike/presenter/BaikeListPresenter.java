@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Loads the article list one page at a time and keeps every page received in a map keyed by the
- * page number as a string, so earlier pages are never dropped.
+ * page number as a string, so earlier pages of the type are never dropped.
  */
 public class BaikeListPresenter {
     private BaikeListRequest request;
@@ -41,8 +41,10 @@ public class BaikeListPresenter {
         if (request == null) {
             initRequest();
         }
-        // Only the type changes. The page number and cached pages stay as they are.
+        // A type starts again at its page 1, without the pages cached for the old type.
         request.baike_type = baike_type;
+        request.page = 1;
+        listCache = null;
     }
 
     public void loadList(String tag) {

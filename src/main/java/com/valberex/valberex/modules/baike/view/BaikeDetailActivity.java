@@ -107,7 +107,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
         praiseButton.setOnClickListener(this);
 
         // Swaps in the pressed icon while the finger is down and restores the normal icon when it
-        // lifts.
+        // lifts or the touch is cancelled.
         collectButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -123,7 +123,8 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
 
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Drawable drawable_cancel= getResources().getDrawable(
                             R.mipmap.icon_baike_shouchang_n);
                     drawable_cancel.setBounds(0, 0,
@@ -155,7 +156,8 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
 
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Drawable drawable_cancel= getResources().getDrawable(
                             R.mipmap.icon_baike_dianzan_n);
                     drawable_cancel.setBounds(0, 0,

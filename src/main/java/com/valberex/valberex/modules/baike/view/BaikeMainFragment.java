@@ -166,8 +166,9 @@ public class BaikeMainFragment extends BaseFragment {
     }
 
     /**
-     * Fixed set of four pages. Every fragment from getItem is remembered in map, keyed by its
-     * position as a string, so setRefreshView can reach it.
+     * Fixed set of four pages. Every page fragment, made by getItem or restored by the fragment
+     * manager, is remembered in map, keyed by its position as a string, so setRefreshView can
+     * reach it.
      */
     private class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         static final int NUM_ITEMS = 4;
@@ -186,7 +187,7 @@ public class BaikeMainFragment extends BaseFragment {
         }
 
         /**
-         * Returns null for a position whose fragment getItem has not created.
+         * Returns null for a position whose fragment has not been instantiated.
          */
         public BaikeListFragment findFragment(int position) {
             BaikeListFragment baikeListFragment = map.get("" + position);
@@ -221,6 +222,15 @@ public class BaikeMainFragment extends BaseFragment {
                     break;
             }
             // A later call for the same position replaces the stored entry.
+            map.put("" + position, (BaikeListFragment) fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After the activity is recreated the manager hands back its restored page by tag,
+            // without calling getItem.
+            Object fragment = super.instantiateItem(container, position);
             map.put("" + position, (BaikeListFragment) fragment);
             return fragment;
         }

@@ -158,7 +158,7 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
                     iv.setLayoutParams(new ViewGroup.LayoutParams(15, 15));
                     adCircleImageViews[i] = iv;
                     if (i == 0) {
-                        adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_white);
+                        adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_gray);
                     } else {
                         adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_white);
                     }

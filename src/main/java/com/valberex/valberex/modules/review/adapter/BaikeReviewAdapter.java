@@ -47,9 +47,12 @@ public class BaikeReviewAdapter extends ItemListAdapter<ReviewBaikeListResponse>
 		// Concatenating with "" passes a String to setText, because an int argument would be read
 		// as a resource id.
 		holder.praiseCountView.setText(""+getItem(position).praise_count);
-		// The avatar load is skipped when user_pic is null or empty.
+		// Without a user_pic the avatar is cleared, so a recycled row drops the previous user's.
 		if (!TextUtils.isEmpty(getItem(position).user_pic)) {
 			ImageLoader.getInstance().displayImage(getItem(position).user_pic, holder.avatarView);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+			holder.avatarView.setImageDrawable(null);
 		}
 
 		return convertView;

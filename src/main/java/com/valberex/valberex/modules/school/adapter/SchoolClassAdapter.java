@@ -122,6 +122,8 @@ public class SchoolClassAdapter extends RecyclerView.Adapter<SchoolClassAdapter.
 			if (!TextUtils.isEmpty(items.get(position).title_pic)) {
 
 				ImageLoader.getInstance().displayImage(items.get(position).title_pic, holder.iconView, imageOptions);
+			} else {
+				holder.iconView.setImageResource(R.mipmap.default_round);
 			}
 		}
 	}

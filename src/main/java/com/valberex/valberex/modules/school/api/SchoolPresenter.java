@@ -140,9 +140,10 @@ public class SchoolPresenter {
     public void loadBaike(String tag, boolean isReset) {
         baikeLoaded = false;
 
-        // A reset sends a fresh page-1 request and leaves baikeRequest and page untouched. Its
-        // result is stored under the current page key.
+        // A reset sends a fresh page-1 request and leaves baikeRequest untouched. Its result is
+        // stored under page key 1.
         if (isReset) {
+            page = 1;
             BaikeSchoolRequest request = new BaikeSchoolRequest();
             request.page = 1;
             request.page_size = 5;

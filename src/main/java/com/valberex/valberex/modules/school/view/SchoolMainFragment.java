@@ -356,8 +356,8 @@ public class SchoolMainFragment extends BaseFragment implements ExerciseSearchPa
      */
     @Override
     public void updateSchoolClassAdapter() {
-        // A class list of 0 or 1 entries is ignored, so the previous items stay on screen.
-        if (mSchoolClassRecyclerAdapter == null || mRecyVSchoolClass == null || mSchoolMainProcess == null || mSchoolMainProcess.getClassList() == null || mSchoolMainProcess.getClassList().size() <= 1) {
+        // An empty class list is ignored, so the previous items stay on screen.
+        if (mSchoolClassRecyclerAdapter == null || mRecyVSchoolClass == null || mSchoolMainProcess == null || mSchoolMainProcess.getClassList() == null || mSchoolMainProcess.getClassList().size() <= 0) {
             return;
         }
         mSchoolClassRecyclerAdapter.setItems(mSchoolMainProcess.getClassList());
