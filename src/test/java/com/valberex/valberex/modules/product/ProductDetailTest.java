@@ -2,6 +2,7 @@ package com.valberex.valberex.modules.product;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class ProductDetailTest extends AppTestBase {
     }
 
     @Test
-    public void collectNeedsAUserAndLocksTheButtonWhateverTheAnswer() {
+    public void collectNeedsAUserAndLocksTheButtonOnceCollected() {
         open("3");
         TextView collect = (TextView) screen.findViewById(R.id.tv_product_add_collect);
         collect.performClick();
@@ -82,13 +83,13 @@ public class ProductDetailTest extends AppTestBase {
         assertEquals("2收藏", text(R.id.product_detail_sub_wishs));
         assertFalse(((TextView) screen.findViewById(R.id.tv_product_add_collect)).isEnabled());
 
-        // A refused collect (stale session) also locks the button and tells why.
+        // A refused collect (stale session) tells why and leaves the button to try again.
         loginAs(2, "stale");
         open("4");
         collect = (TextView) screen.findViewById(R.id.tv_product_add_collect);
         collect.performClick();
         toastIs("登录已失效，请重新登录");
-        assertFalse(collect.isEnabled());
+        assertTrue(collect.isEnabled());
     }
 
     @Test
@@ -132,6 +133,13 @@ public class ProductDetailTest extends AppTestBase {
         idleUntil(() -> ((ListView) screen.findViewById(R.id.product_lv_review)).getCount() == 2);
         settle();
         assertTrue(texts(screen.getWindow().getDecorView()).contains("釉色很正"));
+
+        // Returning to a product whose detail failed to load reloads its reviews all the same.
+        screen = start(ProductDetailActivity.class, new Intent().putExtra("productid", "99"));
+        screen.findViewById(R.id.tv_add_review).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.product_lv_review).getVisibility());
     }
 
     private void post(String path, String json) throws Exception {

@@ -119,6 +119,9 @@ public class ClassificationProductAdapter extends BaseAdapter {
         if (product != null) {
             if (!TextUtils.isEmpty(product.product_pic)) {
                 imageLoader.displayImage(product.product_pic, holder.imageView, displayOptions);
+            } else {
+                imageLoader.cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageResource(R.mipmap.default_round);
             }
             holder.nameView.setText(product.product_name);
             // actual_price is appended as it is, without any number formatting.

@@ -103,9 +103,12 @@ public class ClassificationThirdAdapter extends BaseAdapter {
         if (thirdItems != null && thirdItems.size() > 0) {
             final ClassificationListResponThrid item = thirdItems.get(i);
             holder.nameView.setText(item.val_name);
-            // No image request is made when val_pic is empty.
+            // No image request is made when val_pic is empty; the icon is cleared instead.
             if (!TextUtils.isEmpty(item.val_pic)) {
                 imageLoader.displayImage(item.val_pic, holder.iconView, displayOptions);
+            } else {
+                imageLoader.cancelDisplayTask(holder.iconView);
+                holder.iconView.setImageDrawable(null);
             }
             // A new listener is set on each bind and captures this item, so a recycled cell opens
             // the product list for its current item.

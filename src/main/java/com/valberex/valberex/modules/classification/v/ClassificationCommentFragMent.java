@@ -59,9 +59,11 @@ public class ClassificationCommentFragMent extends Fragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // setmListener values are not in the arguments. A fragment recreated by the system
-                // has no listener, so pulling does nothing.
+                // has no listener, so pulling only ends the refresh.
                 if (mListener != null) {
                     mListener.onCategorySelected(selecttype);
+                } else {
+                    mPullToRefreshListView.onRefreshComplete();
                 }
 
             }

@@ -92,10 +92,14 @@ public class ProductCollectPresenter {
         public void onFailure(int code, String msg) {
             if (view != null) {
                 view.dismissLoading();
-                if (-1 == position)
-                    view.setCollectState(1);
-                else
-                    view.onSwitched(1, position);
+                // 210: already collected, so it shows as collected; any other failure leaves the
+                // state as it is.
+                if (210 == code) {
+                    if (-1 == position)
+                        view.setCollectState(1);
+                    else
+                        view.onSwitched(1, position);
+                }
             }
 
             // An empty message only skips the toast. The view updates above have already run.

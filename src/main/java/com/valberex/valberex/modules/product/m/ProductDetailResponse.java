@@ -115,7 +115,7 @@ public class ProductDetailResponse implements Serializable {
     /**
      * 产品图片实体
      */
-    public class ProductDetailPicInfo {
+    public class ProductDetailPicInfo implements Serializable {
         /**
          * Uses the same names as the outer product_pic and pic_flag. pic_flag is a String here as
          * well, so the mode values arrive as text.
@@ -127,7 +127,7 @@ public class ProductDetailResponse implements Serializable {
     /**
      * A non-static inner class, so creating an instance needs an enclosing ProductDetailResponse.
      */
-    public class ProductDetailAtterInfo {
+    public class ProductDetailAtterInfo implements Serializable {
         /**
          * 属性名称
          */

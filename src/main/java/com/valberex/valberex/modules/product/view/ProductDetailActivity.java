@@ -154,8 +154,11 @@ public class ProductDetailActivity extends BaseNetActivity implements
         @Override
         public void onSuccess(ArrayList<ReviewBaikeListResponse> result) {
             // The result must be non-null. Reloading after a new review also passes through here,
-            // so content and liked products are fetched again.
-            bindDetail(productDetail);
+            // so content and liked products are fetched again. With no detail loaded, nothing is
+            // rebound.
+            if (productDetail != null) {
+                bindDetail(productDetail);
+            }
             if (result.size() > 0) {
                 reviewList.setVisibility(ListView.VISIBLE);
                 // A fresh adapter each time replaces any previous review list instead of appending
@@ -666,6 +669,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 collectButton.setCompoundDrawables(null, drawable1, null, null);
                 collectButton.setOnClickListener(this);
+                collectButton.setEnabled(true);
             }
         }
     }

@@ -98,7 +98,7 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                if (clickListener != null) {
+                if (clickListener != null && getItem(position) != null) {
                     clickListener.onProductClick(((ProductCollectListResponse)getItem(position)).product_id);
                 }
             }
@@ -106,7 +106,7 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
 
         //设置recylerview
         ProductCollectUserAdapter adapter = new ProductCollectUserAdapter(context);
-        adapter.addItems(currentItem.user_list);
+        adapter.addItems(currentItem != null ? currentItem.user_list : null);
         holder.userList.setAdapter(adapter);
         return convertView;
     }

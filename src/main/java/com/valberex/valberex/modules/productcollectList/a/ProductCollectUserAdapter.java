@@ -57,9 +57,12 @@ public class ProductCollectUserAdapter extends RecyclerView.Adapter<ProductColle
 
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
-        // With no picture URL no load is started and the ImageView is left as it is.
+        // With no picture URL no load is started and the placeholder is shown.
         if(!TextUtils.isEmpty(users.get(position).user_pic)){
             ImageLoader.getInstance().displayImage(users.get(position).user_pic,holder.avatar,displayOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(R.mipmap.default_product);
         }
     }
 

@@ -115,6 +115,15 @@ public class DailyAllListActivity extends BaseNetActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        // The application's process outlives this screen, so it no longer calls back here.
+        if (process != null && process.mIViwe == this) {
+            process.setDailyProductListActivityNewIView(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {

@@ -222,7 +222,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
 
 
     private void updateSpecialProducts(ArrayList<SpecialProductReponse> products) {
-        logger.logObject("SpecialDetailActivity >> updateSpecialAdater : " + products.size());
+        logger.logObject("SpecialDetailActivity >> updateSpecialAdater : " + (products != null ? products.size() : 0));
         // A null or empty list leaves the adapter's current items in place instead of clearing
         // them.
         if (productAdapter != null && productListView != null && products != null && products.size() > 0) {
@@ -233,7 +233,8 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
 
     /**
      * A flag of 1 shows the pressed icon and disables the button with no click listener, so the
-     * special cannot be collected again from here. Any other value restores the click listener.
+     * special cannot be collected again from here. Any other value enables it again with the click
+     * listener.
      */
     private void updateCollectButton(int isCollect) {
         if (collectButton != null) {
@@ -248,6 +249,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 collectButton.setCompoundDrawables(drawable, null, null, null);
                 collectButton.setOnClickListener(this);
+                collectButton.setEnabled(true);
             }
         }
     }
@@ -273,9 +275,10 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
             showContent(specialDetail.content);
             loadSpecialImage(specialDetail.title_pic);
             updateCollectButton(specialDetail.collect_flag);
-            // collect_count is parsed and printed back, so text like "007" shows as "7", and
-            // non-numeric text makes parseInt throw NumberFormatException.
-            setCollectCount("" + Integer.parseInt(specialDetail.collect_count));
+            // collect_count is parsed and printed back, so text like "007" shows as "7", an empty
+            // or missing count shows as "0", and non-numeric text makes parseInt throw
+            // NumberFormatException.
+            setCollectCount(TextUtils.isEmpty(specialDetail.collect_count) ? "0" : "" + Integer.parseInt(specialDetail.collect_count));
         }
     }
 
@@ -418,9 +421,9 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
             if (1 == collectFlag) {
                 if (detailPresenter != null && detailPresenter.getProducts() != null && detailPresenter.getProducts().size() > productPosition) {
                     detailPresenter.getProducts().get(productPosition).collect_flag = 1;
+                    logger.logObject("SpecialDetailActivity >> collect_flag : " + detailPresenter.getProducts().get(productPosition).collect_flag);
+                    productAdapter.setItems(detailPresenter.getProducts());
                 }
-                logger.logObject("SpecialDetailActivity >> collect_flag : " + detailPresenter.getProducts().get(productPosition).collect_flag);
-                productAdapter.setItems(detailPresenter.getProducts());
             }
         }
     }

@@ -182,7 +182,7 @@ public class TalentUserListAdapter extends BaseAdapter {
                 // background once loading completes.
                 ImageLoader.getInstance().loadImage(removeItem(position).background_pic, backgroundOptions, backgroundListener);
             } else {
-                holder.avatarView.setImageResource(R.mipmap.default_mine_head);
+                holder.rootView.setBackgroundResource(R.color.font_dark_grey);
             }
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
