@@ -209,7 +209,7 @@ public class BaseFragmentNetActivity extends FragmentActivity implements TraceFi
             mTimerTaskList.clear();
             mTimerTaskList = null;
         }
-        outTimeTimer = null;
+        cancelTimer();
         super.onDestroy();
     }
 }

@@ -164,14 +164,15 @@ public class BaseNetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // If the activity is finishing, progressHide returns here without dismissing the dialog.
+        // If the activity is finishing, progressHide returns here without dismissing the dialog; the
+        // timeout is cancelled below in any case.
         finishPageDo();
         progressDialog = null;
         if (timerTaskList != null) {
             timerTaskList.clear();
             timerTaskList = null;
         }
-        outTimeTimer = null;
+        cancelTimer();
         super.onDestroy();
     }
 

@@ -36,8 +36,8 @@ public class DrawableTopTextView extends TextView {
 
 		Drawable[] drawables = this.getCompoundDrawables();
 		if (drawables != null) {
-			// This reads index 0, the left compound drawable.
-			Drawable drawable = drawables[0];
+			// This reads index 1, the top compound drawable.
+			Drawable drawable = drawables[1];
 			if (drawable != null) {
 				this.getPaint().measureText(
 						this.getText().toString());
@@ -49,8 +49,8 @@ public class DrawableTopTextView extends TextView {
 				float bodyHeight = textHeight + drawable.getIntrinsicHeight()
 						+ drawablePadding;
 				// The offset is half of the view height minus the text, drawable and padding
-				// heights. For example, height 200 and body 120 give 40, applied along x.
-				canvas.translate((this.getHeight() - bodyHeight) / 2, 0);
+				// heights. For example, height 200 and body 120 give 40, applied along y.
+				canvas.translate(0, (this.getHeight() - bodyHeight) / 2);
 			}
 		}
 

@@ -39,8 +39,8 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
 	}
 
 	/**
-	 * A vertical layout adds one child height for every spanCount items (one per row) and takes
-	 * the width from the first child. Horizontal swaps the two. For example, 7 items, span 3 and
+	 * A vertical layout adds the height of each row's first child (one per spanCount items) and
+	 * takes the width from the first child. Horizontal swaps the two. For example, 7 items, span 3 and
 	 * rows 100 tall give 300.
 	 */
 	@Override
@@ -98,7 +98,7 @@ public class MeasuringGridLayoutManager extends GridLayoutManager {
 	private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
 		if (position < getItemCount()) {
 			try {
-				View view = recycler.getViewForPosition(0);
+				View view = recycler.getViewForPosition(position);
 				if (view != null) {
 					RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 

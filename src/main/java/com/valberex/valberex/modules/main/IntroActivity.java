@@ -181,9 +181,13 @@ public class IntroActivity extends BaseActivity {
 
     /**
      * finish() follows the start so Back does not return to the intro; overridePendingTransition
-     * must come right after startActivity to apply to this switch.
+     * must come right after startActivity to apply to this switch. Once finishing, later calls
+     * (further move events of the same drag, or its tap) start nothing more.
      */
     private void goToMain() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -40,10 +40,11 @@ public class FileLogger extends LogcatLogger {
 					.getExternalStorageDirectory().getPath()
 					+ "/" + fileName;
 
+			FileWriter writer = null;
 			try {
 				// The file is opened in append mode and reopened for every line. Each line is
 				// written as " : " + text + "\n".
-				FileWriter writer = new FileWriter(logFilePath,true);
+				writer = new FileWriter(logFilePath,true);
 				
 				StringBuffer sbuf = new StringBuffer();
 				
@@ -53,11 +54,19 @@ public class FileLogger extends LogcatLogger {
 				String finalLine = sbuf.toString();
 				
 				writer.write(finalLine);
-				writer.close();
 			
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+			} finally {
+				// Closed also when the write fails, so the file handle is not left open.
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

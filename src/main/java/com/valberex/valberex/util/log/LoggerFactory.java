@@ -45,17 +45,22 @@ public class LoggerFactory {
 			
 		}
 		
-		HashMap<String, Logger> actualLoggers = new HashMap<String, Logger>();
-		actualLoggers.put(logger.getTag(), logger);
-		LoggerFactory.loggers.put(type, actualLoggers);
+		HashMap<String, Logger> actualLoggers = LoggerFactory.loggers.get(type);
+		if(actualLoggers == null){
+			actualLoggers = new HashMap<String, Logger>();
+			LoggerFactory.loggers.put(type, actualLoggers);
+		}
+		// Kept under the tag as passed, which is what getLogger looks up.
+		actualLoggers.put(tag, logger);
 		
 		return logger;
 		
 	}
 	
 	/**
-	 * Returns the logger cached under this author type and tag, creating one when there is none.
-	 * The lookup uses the tag exactly as passed.
+	 * Returns the logger cached under this author type and tag, creating one when there is none,
+	 * or when a file logger is asked for and only a logcat one is cached. The lookup uses the tag
+	 * exactly as passed.
 	 */
 	public static Logger getLogger(LoggerKind kind, AuthorType type, String tag){
 		
@@ -68,7 +73,7 @@ public class LoggerFactory {
 		}else{
 			
 			logger = actualLoggers.get(tag);
-			if(logger == null){
+			if(logger == null || (kind == LoggerKind.WH_LOGGER && !(logger instanceof FileLogger))){
 				logger = createLogger(kind, type, tag);
 			}
 		}

@@ -3,7 +3,9 @@ package com.valberex.valberex.modules.main;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.valberex.valberex.AppTestBase;
@@ -45,6 +47,34 @@ public class StartPathTest extends AppTestBase {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    /** A finger swiped dx pixels across the view (dx < 0 drags towards the next page). */
+    private static void swipe(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    @Test
+    public void dragOnLastPageAfterThePageBeforeOpensMainOnce() {
+        IntroActivity intro = start(IntroActivity.class, new Intent());
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.viewpager_guide);
+        pager.setCurrentItem(1, false);
+        settle();
+        swipe(pager, -200);
+        pager.setCurrentItem(2, false);
+        settle();
+        assertNull(shadowOf(intro).getNextStartedActivity());
+
+        swipe(pager, -200);
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 
     @Test

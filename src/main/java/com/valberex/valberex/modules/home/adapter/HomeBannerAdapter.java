@@ -134,9 +134,9 @@ public class HomeBannerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 if (mHomeBannerControlDelegate != null) {
-                    // Reads the list at click time with the position captured when the page was
-                    // built.
-                    mHomeBannerControlDelegate.onClickHomeBannerItem(mBannerList.get(position));
+                    // Passes the item this page was built for, which the page still shows after a
+                    // new list is set.
+                    mHomeBannerControlDelegate.onClickHomeBannerItem(bannerItem);
                 }
             }
         });

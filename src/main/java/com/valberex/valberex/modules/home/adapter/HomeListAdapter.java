@@ -259,9 +259,8 @@ public class HomeListAdapter extends BaseAdapter {
             // A null price shows as "null" after the prefix.
             holder.priceText.setText("￥ " + item.actual_price);
             if (item.tag_list != null && item.tag_list.size() > 0) {
-                // More than three tags falls to default, which leaves the tag views' visibility
-                // and text as the recycled view had them.
-                switch (item.tag_list.size()) {
+                // More than three tags show the first three, as three tags do.
+                switch (Math.min(item.tag_list.size(), 3)) {
                     case 0:
                         holder.tagText1.setVisibility(View.GONE);
                         holder.tagText2.setVisibility(View.GONE);

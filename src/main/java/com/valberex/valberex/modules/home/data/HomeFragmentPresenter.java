@@ -33,7 +33,8 @@ public class HomeFragmentPresenter {
     private RefreshCallback view;
 
     /**
-     * Page under which the next successful light-product result is stored in lightProductMap.
+     * Page under which the light-product result being handled is stored in lightProductMap; each
+     * reply sets it to the page its own request asked for.
      */
     private int currentPage = 1;
 
@@ -83,17 +84,15 @@ public class HomeFragmentPresenter {
 
     /**
      * With reLoad, a fresh page-1 request is sent and lightRequest is left as it is. Otherwise
-     * lightRequest's current page is sent. currentPage is set before the fetch so the reply is
-     * stored under the page that was asked for.
+     * lightRequest's current page is sent. Each callback keeps the page it asked for, so a reply
+     * is stored under that page even when another load started meanwhile.
      */
     public void loadLightProducts(String tag, boolean reLoad) {
         lightLoaded = false;
         if (reLoad) {
-            currentPage = 1;
-            LightProductsFetcher.fetch(new LightProductsListRequest(1, 5), new LightProductsCallback(), tag);
+            LightProductsFetcher.fetch(new LightProductsListRequest(1, 5), new LightProductsCallback(1), tag);
         } else {
-            currentPage = lightRequest.page;
-            LightProductsFetcher.fetch(lightRequest, new LightProductsCallback(), tag);
+            LightProductsFetcher.fetch(lightRequest, new LightProductsCallback(lightRequest.page), tag);
         }
     }
 
@@ -268,6 +267,12 @@ public class HomeFragmentPresenter {
 
     private class LightProductsCallback implements ResultCallback<ArrayList<LightProductsListResponse>> {
 
+        private final int page;
+
+        LightProductsCallback(int page) {
+            this.page = page;
+        }
+
         @Override
         public void onFailure(int code, String msg) {
             onLightLoaded(false);
@@ -280,6 +285,7 @@ public class HomeFragmentPresenter {
 
         @Override
         public void onSuccess(ArrayList<LightProductsListResponse> data) {
+            currentPage = page;
             appendLightProducts(data);
             onLightLoaded(true);
         }

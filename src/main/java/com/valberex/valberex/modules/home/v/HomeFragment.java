@@ -243,8 +243,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mHomeBannerAdapter = new HomeBannerAdapter(getActivity());
         mHomeBannerAdapter.setBannerListData(mHomeFragmentProcess.getActivityList());
         mPosterPager.setAdapter(mHomeBannerAdapter);
-        // Touch down pauses the auto-scroll and touch up restarts its 3 s delay. Returning false
-        // lets the pager still handle the swipe.
+        // Touch down pauses the auto-scroll and touch up (or a cancel, when the scroll view takes
+        // over the gesture) restarts its 3 s delay. Returning false lets the pager still handle
+        // the swipe.
         mPosterPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -252,6 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     case MotionEvent.ACTION_DOWN:
                         stopAutoScroll();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // 可以继续 滚动
                         startAutoScroll();
@@ -325,7 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         imageView.setLayoutParams(new ViewGroup.LayoutParams(15, 15));
                         adCircleImageViews[i] = imageView;
                         if (i == 0) {
-                            adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_white);
+                            adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_gray);
                         } else {
                             adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_white);
                         }

@@ -293,12 +293,13 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				NBSEventTrace.onTouchEvent(v, event);
-				// Touch-down pauses auto-scroll and touch-up restarts the full delay. Returning
-				// false leaves the swipe to the pager.
+				// Touch-down pauses auto-scroll and touch-up (or a cancel, when the list takes over
+				// the gesture) restarts the full delay. Returning false leaves the swipe to the pager.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					stopAutoScroll();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					startAutoScroll();
 					break;
@@ -627,7 +628,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}else if ("XYGC".equals(activityListBean.url)) {
 					startActivity(new Intent(getActivity(), ProductCollectListActivity.class));
 				}else if ("DYSJ".equals(activityListBean.url)) {
-					startActivity(new Intent(getActivity(), ProductCollectListActivity.class));
+					startActivity(new Intent(getActivity(), TalentMainListActivity.class));
 				}else if ("XYGC".equals(activityListBean.url)) {
 					startActivity(new Intent(getActivity(), ProductCollectListActivity.class));
 				}else if ("HDBM".equals(activityListBean.url)) {
