@@ -275,10 +275,10 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
             showContent(specialDetail.content);
             loadSpecialImage(specialDetail.title_pic);
             updateCollectButton(specialDetail.collect_flag);
-            // collect_count is parsed and printed back, so text like "007" shows as "7", an empty
-            // or missing count shows as "0", and non-numeric text makes parseInt throw
+            // The manager parses collect_count, so text like "007" shows as "7", an empty or
+            // missing count shows as "0", and non-numeric text makes parseInt throw
             // NumberFormatException.
-            setCollectCount(TextUtils.isEmpty(specialDetail.collect_count) ? "0" : "" + Integer.parseInt(specialDetail.collect_count));
+            setCollectCount("" + detailPresenter.getCollectCount());
         }
     }
 
