@@ -30,7 +30,7 @@ public class UserAvatarUploader {
 	public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER
 			, Logger.AuthorType.ZhiQi, "UserAvatarManager");
 	/* 写入log */
-	protected void writeLog(String strExecptionName, String logfile) {
+	protected void writeLog(String content, String logfile) {
 
 		try {
 			// 如果是unmounted状态则直接返回，表示当前没有SD卡
@@ -39,13 +39,13 @@ public class UserAvatarUploader {
 				return;
 			}
 			// 找到LOG文件路径
-			File destDir = new File(logfile);
-			FileWriter fw = new FileWriter(destDir, false); // 覆盖
+			File destFile = new File(logfile);
+			FileWriter fw = new FileWriter(destFile, false); // 覆盖
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write(android.os.Build.MODEL + " | "
 					+ DateUtils.formatDate(new Date(System.currentTimeMillis())) + "\n");
 
-			bw.write(strExecptionName);
+			bw.write(content);
 
 			bw.flush();
 			bw.close();
@@ -108,15 +108,15 @@ public class UserAvatarUploader {
 		// 开辟一个新的线程，提交服务器
 		// 发送二进制，编码发送
 		final String str = stringBuilder.toString();
-		byte[] bf1 = new byte[0];
+		byte[] postBytes = new byte[0];
 		try {
-			bf1 = str.getBytes("UTF8");
+			postBytes = str.getBytes("UTF8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		final byte[] postData = bf1;
-		Thread bThread = new Thread() {
+		final byte[] postData = postBytes;
+		Thread uploadThread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
@@ -130,7 +130,7 @@ public class UserAvatarUploader {
 				}
 			}
 		};
-		bThread.start();
+		uploadThread.start();
 	}
 	/**
 	 * 从相册选择图片
