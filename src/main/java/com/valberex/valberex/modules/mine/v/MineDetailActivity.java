@@ -272,8 +272,8 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 						if (!TextUtils.isEmpty(user_msg.data.user_pic)) {
 							PrefsUtil.saveUserHead(user_msg.data.user_pic);
 							
-							if (handler3 != null) {
-								handler3.sendMessage(handler3.obtainMessage(1103, null));
+							if (uiHandler != null) {
+								uiHandler.sendMessage(uiHandler.obtainMessage(1103, null));
 							}
 						}
 					}
@@ -360,7 +360,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 				}
 				
 				dialog.dismiss();
-				handler3.sendMessage(handler3.obtainMessage(1100, null));
+				uiHandler.sendMessage(uiHandler.obtainMessage(1100, null));
 			}
 		});
 		builder.show();
@@ -396,7 +396,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 						this.presenter.setUserName(nick_name);
 					}
 				}
-				handler3.sendMessage(handler3.obtainMessage(1101, null));
+				uiHandler.sendMessage(uiHandler.obtainMessage(1101, null));
 			}else if(resultCode == 8002){
 				if (data != null) {
 					String province = data.getStringExtra(DistrictActivity.KEY_PROVINCE);
@@ -411,7 +411,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 						}
 					}
 				}
-				handler3.sendMessage(handler3.obtainMessage(1102, null));
+				uiHandler.sendMessage(uiHandler.obtainMessage(1102, null));
 			}
 		} else if (3002 == requestCode) {
 			if(resultCode == RESULT_OK && data != null){
@@ -462,11 +462,11 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 			DialogManager.getInstance().showConfirmDialog(this, null, "数据已修改，是否保存在退出登录", "保存", "不保存",
 					new SaveLogoutDialogListener(), new LogoutDialogListener());
 		} else {
-			logout2();
+			logout();
 		}
 	}
 	
-	private void logout2() {
+	private void logout() {
 		logoutAccount();
 		UserSession.clear();
 		postLoginSuccessEvent();
@@ -489,7 +489,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 		EventBus.getDefault().post(event);
 	}
 	
-	private final ActivityHandler handler3 = new ActivityHandler(this);
+	private final ActivityHandler uiHandler = new ActivityHandler(this);
 	private static class ActivityHandler extends Handler{
 		WeakReference<MineDetailActivity> activityRef;
 		ActivityHandler(MineDetailActivity activity) {
@@ -534,7 +534,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	private class LogoutDialogListener implements DialogInterface.OnClickListener { 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			MineDetailActivity.this.logout2();
+			MineDetailActivity.this.logout();
 		}
 	}
 	
@@ -542,7 +542,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	    @Override
 	    public void onClick(DialogInterface dialog, int which) {
 	    	MineDetailActivity.this.saveProfile();
-	    	MineDetailActivity.this.logout2();
+	    	MineDetailActivity.this.logout();
 	    }
 	}
 	
