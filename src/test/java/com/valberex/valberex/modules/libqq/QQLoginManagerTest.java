@@ -39,14 +39,14 @@ public class QQLoginManagerTest extends AppTestBase {
         DemoActivity activity = start(DemoActivity.class, new Intent());
         Recorder handler = new Recorder();
         QQLoginManager refused = new QQLoginManager();
-        refused.login2(activity, handler);
+        refused.login(activity, handler);
         settle();
         toastIs("QQ客户端在此不可用");
         assertNull(refused.getAuthInfo());
 
         Tencent.setNextLoginResult(new JSONObject("{\"openid\":\"OPEN1\",\"access_token\":\"T1\",\"expires_in\":\"7776000\"}"));
         QQLoginManager manager = new QQLoginManager();
-        manager.login2(activity, handler);
+        manager.login(activity, handler);
         settle();
         assertEquals("OPEN1", manager.getAuthInfo().openid);
         // 501: signed in; 503: the user-info service answered with an error.
@@ -57,7 +57,7 @@ public class QQLoginManagerTest extends AppTestBase {
         DemoActivity second = start(DemoActivity.class, new Intent());
         Recorder secondHandler = new Recorder();
         Tencent.setNextLoginResult(new JSONObject("{\"openid\":\"OPEN2\",\"access_token\":\"T2\",\"expires_in\":\"7776000\"}"));
-        manager.login2(second, secondHandler);
+        manager.login(second, secondHandler);
         settle();
         assertEquals("OPEN2", manager.getAuthInfo().openid);
         assertEquals("[501, 503]", secondHandler.codes.toString());

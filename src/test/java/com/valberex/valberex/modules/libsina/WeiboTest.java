@@ -33,17 +33,17 @@ public class WeiboTest extends AppTestBase {
         DemoActivity activity = start(DemoActivity.class, new Intent());
         QQLoginManagerTest.Recorder handler = new QQLoginManagerTest.Recorder();
         WeiboLoginManager manager = new WeiboLoginManager();
-        manager.authorize2(activity, handler);
+        manager.authorize(activity, handler);
         settle();
         toastIs("Auth exception : 微博客户端在此不可用");
 
         SsoHandler.setNextAuthResult(answer(null));
-        manager.authorize2(activity, handler);
+        manager.authorize(activity, handler);
         settle();
         toastIs(activity.getString(R.string.sina_toast_auth_failed) + "\nObtained the code: C9");
 
         SsoHandler.setNextAuthResult(answer("T1"));
-        manager.authorize2(activity, handler);
+        manager.authorize(activity, handler);
         settle();
         // 601: signed in; 603: the user-info service answered with an error.
         assertEquals("[601, 603]", handler.codes.toString());

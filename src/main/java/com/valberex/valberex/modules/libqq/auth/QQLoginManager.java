@@ -62,14 +62,14 @@ public class QQLoginManager {
      * 第一段登录：获取登录回调
      */
     public IUiListener getLoginListener(Activity activity, Handler handler) {
-        // Cached until the next login2, which builds it for its own Activity and Handler.
+        // Cached until the next login, which builds it for its own Activity and Handler.
         // clear() does not reset it.
         if (null == loginListener) {
             loginListener = new DefaultIUiListener(activity,handler);
         }
         return loginListener;
     }
-    public void login2(Activity activity, Handler handler){
+    public void login(Activity activity, Handler handler){
         // Requests the "all" scope. The result arrives at the login listener built here.
         loginListener = null;
         getTencent().login(activity, SCOPE_ALL, getLoginListener(activity,handler));

@@ -56,7 +56,7 @@ public class WeiboLoginManager {
     }
 
     /**
-     * Cached with the Activity of the last authorize2, so its result callback reaches that login.
+     * Cached with the Activity of the last authorize, so its result callback reaches that login.
      */
     public SsoHandler getSsoHandler(Activity activity){
         if (null == ssoHandler) {
@@ -77,7 +77,7 @@ public class WeiboLoginManager {
         return userInfoRequest;
     }
 
-    public void authorize2(final Activity activity, Handler handler){
+    public void authorize(final Activity activity, Handler handler){
         // getUser() returns null from here until the new login's user info arrives.
         user = null;
         ssoHandler = null;
