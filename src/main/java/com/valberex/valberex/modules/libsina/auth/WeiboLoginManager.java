@@ -87,9 +87,9 @@ public class WeiboLoginManager {
     private void fetchUserInfo(long uid, Handler handler) {
         UserInfoRequest userInfoRequest = getUserInfoRequest();
         if (null != userInfoRequest) {
-            UserInfoListener mGetUserInfoListener = new UserInfoListener(handler);
+            UserInfoListener userInfoListener = new UserInfoListener(handler);
             logger.logObject("getSinaUserInfo");
-            getUserInfoRequest().fetchUserInfo(uid, mGetUserInfoListener);
+            getUserInfoRequest().fetchUserInfo(uid, userInfoListener);
         }
     }
 

@@ -192,8 +192,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             } else if (TextUtils.isEmpty(newPassword)) {
                 ToastUtil.showToast(ResetPasswordActivity.this, R.string.login_passwork_empty);
             }else{
-                String cinema="YOUR_API_SECRET";
-                resetPassword(phone, authCode,newPassword,cinema);
+                String secret="YOUR_API_SECRET";
+                resetPassword(phone, authCode,newPassword,secret);
             }
         }
     }
@@ -202,18 +202,18 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * Both requests go through the same resetModel, so the matching callback is set right before
      * each call.
      */
-    private void resetPassword(final String phone,final String authCode,final String newPassword,final String cinema) {
+    private void resetPassword(final String phone,final String authCode,final String newPassword,final String secret) {
         if (resetModel != null) {
             resetModel.setView(resetCallback);
-            resetModel.resetPassword(phone,authCode,newPassword,cinema);
+            resetModel.resetPassword(phone,authCode,newPassword,secret);
         }
     }
 
     private void sendAuthCode(String phone) {
         if (resetModel != null) {
             resetModel.setView(authCodeCallback);
-            String cinema="YOUR_API_SECRET";
-            resetModel.sendAuthCode(phone,cinema);
+            String secret="YOUR_API_SECRET";
+            resetModel.sendAuthCode(phone,secret);
         }
     }
 
