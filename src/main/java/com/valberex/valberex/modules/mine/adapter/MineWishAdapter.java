@@ -43,14 +43,10 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
             .build();
     private OnWishShareListener shareListener;
     private OnWishDeleteListener<T> deleteListener;
-    private Context context2;
 
     public MineWishAdapter(Context context, int type) {
         super(context);
         this.type = type;
-        // context2 is the same context handed to the superclass. Inflation and activity starts
-        // here use it.
-        context2 = context;
     }
 
     public void setDeleteListener(OnWishDeleteListener<T> listener) {
@@ -67,7 +63,7 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
         // Rows are recycled here. Each bind therefore resets the image, texts, button label and
         // all three click listeners, so nothing from the previous item survives.
         if(convertView==null){
-            convertView = LayoutInflater.from(context2).inflate(R.layout.mine_wish_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.mine_wish_item, null);
             holder = new MineWishHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.mine_wish_item_icon);
             holder.titleText = (TextView) convertView.findViewById(R.id.mine_wish_item_title);
@@ -125,9 +121,9 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
-                        context2.getApplicationContext().startActivity(intent);
+                        context.getApplicationContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtil.showToast(context2, R.string.client_data_error);
+                        ToastUtil.showToast(context, R.string.client_data_error);
                     }
                 }
             });
@@ -167,15 +163,15 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
                     // collect_type 1 opens BaikeDetailActivity. Every other value is treated as a
                     // special and opens SpecialDetailActivity.
                     if( favorite.collect_type == 1){//百科
-                        intent.setClass(context2, BaikeDetailActivity.class);
+                        intent.setClass(context, BaikeDetailActivity.class);
                         intent.putExtra("baike_id_key", favorite.fk_id);
                     }else{//专题
-                        intent.setClass(context2, SpecialDetailActivity.class);
+                        intent.setClass(context, SpecialDetailActivity.class);
                         intent.putExtra("special_id_key", favorite.fk_id);
                     }
-                    // No FLAG_ACTIVITY_NEW_TASK is added here, so context2 must be an Activity
+                    // No FLAG_ACTIVITY_NEW_TASK is added here, so context must be an Activity
                     // context.
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }

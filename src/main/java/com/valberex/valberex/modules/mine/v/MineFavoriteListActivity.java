@@ -1,6 +1,5 @@
 package com.valberex.valberex.modules.mine.v;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +31,6 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 	private String className = MineFavoriteListActivity.this.getClass().getName();
 	public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER, Logger.AuthorType.ZhiQi, className);
 	
-	private Context  context3;
 	private PullToRefreshListView listView;
 	private MineWishAdapter<MineFavoriteRespone> adapter;
 	private MineCollectPresenter favoriteService;
@@ -51,7 +49,7 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 		
 		
 		
-		context3 = this;
+		context = this;
 		initView();
 		
 		favoriteService = new MineCollectPresenter();
@@ -132,7 +130,7 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 		((TextView)findViewById(R.id.tv_title)).setText("收藏");
 		listView=(PullToRefreshListView) findViewById(R.id.mine_favorite_mian_list);//列表显示
 		listView.setOnRefreshListener(this);
-		adapter = new MineWishAdapter<MineFavoriteRespone>(context3,1);
+		adapter = new MineWishAdapter<MineFavoriteRespone>(context,1);
 		listView.setAdapter(adapter);
 		
 	}
@@ -193,7 +191,7 @@ public class MineFavoriteListActivity extends BaseNetActivity implements PullToR
 	private ResultCallback<Object> cancelCallback = new ResultCallback<Object>() {
 		@Override
 		public void onSuccess(Object result) {
-			ToastUtil.showToast(context3, "取消收藏成功---");
+			ToastUtil.showToast(context, "取消收藏成功---");
 			adapter.removeItem(currentPosition);
 			adapter.notifyDataSetChanged();
 
