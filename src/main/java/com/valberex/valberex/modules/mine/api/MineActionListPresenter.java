@@ -10,7 +10,7 @@ import com.valberex.valberex.modules.mine.m.MineActionCancleRequest;
 import com.valberex.valberex.modules.mine.m.MineActionCancleResponse;
 import com.valberex.valberex.modules.mine.m.MineActionListRequest;
 import com.valberex.valberex.modules.mine.m.MineActionListResponse;
-import com.valberex.valberex.modules.mine.v.WishListView;
+import com.valberex.valberex.modules.mine.v.ActionListView;
 import com.valberex.valberex.util.log.UniqueIdGenerator;
 import com.valberex.valberex.widget.ToastUtil;
 
@@ -25,7 +25,7 @@ public class MineActionListPresenter {
     /**
      * 展示行程列表AndroidUI类
      */
-    private WishListView view;
+    private ActionListView view;
     /**
      * 行程列表请求
      */
@@ -40,7 +40,7 @@ public class MineActionListPresenter {
      * Paging starts at page 1 with 5 items per page. addPage compares each result with page_size
      * to decide whether more pages remain.
      */
-    public MineActionListPresenter(WishListView view) {
+    public MineActionListPresenter(ActionListView view) {
         this.view = view;
         listRequest = new MineActionListRequest();
         listRequest.page = 1;

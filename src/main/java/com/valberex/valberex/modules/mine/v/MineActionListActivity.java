@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 我的活动列表页面
  * */
-public class MineActionListActivity extends BaseNetActivity implements View.OnClickListener, MineActionAdapter.CancelApplyListener, WishListView{
+public class MineActionListActivity extends BaseNetActivity implements View.OnClickListener, MineActionAdapter.CancelApplyListener, ActionListView{
 
 	private PullToRefreshListView refreshListView;
 	private MineActionAdapter adapter;

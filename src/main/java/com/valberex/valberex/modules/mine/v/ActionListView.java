@@ -1,9 +1,9 @@
 package com.valberex.valberex.modules.mine.v;
 
 /**
- * Wish-list screen contract: progress dismissed, refresh finished and data ready after a request.
+ * Action-list screen contract: progress dismissed, refresh finished and data ready after a request.
  */
-public interface WishListView {
+public interface ActionListView {
     void onLoadDismissed();
     void onRefreshFinished();
     void onDataReady();
