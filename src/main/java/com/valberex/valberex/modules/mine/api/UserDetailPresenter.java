@@ -78,7 +78,7 @@ public class UserDetailPresenter {
 
     public boolean isDirty() {
         // Returns false before any successful load, since there is no snapshot to compare with.
-        return savedDetail != null && !savedDetail.isUserDetailEquery(detail);
+        return savedDetail != null && !savedDetail.isUserDetailEqual(detail);
     }
 
     public int getSex() {

@@ -38,7 +38,7 @@ public class UserDetailResponse implements Serializable, Cloneable {
 	 * Compares name, sex, province and city only, and ignores user_pic. Two null strings count as
 	 * equal.
 	 */
-	public boolean isUserDetailEquery(UserDetailResponse detail) {
+	public boolean isUserDetailEqual(UserDetailResponse detail) {
 		if (this == detail) {
 			return true;
 		}
