@@ -159,15 +159,15 @@ public class MineActionListActivity extends BaseNetActivity implements View.OnCl
 		});
 	}
 	
-	private void setProgressVisible(int progress) {
+	private void setProgressVisible(int visibility) {
 		if (progressBar != null) {
-			progressBar.setVisibility(progress);
+			progressBar.setVisibility(visibility);
 		}
 	}
 	
-	private void setEmptyVisible(int empty) {
+	private void setEmptyVisible(int visibility) {
 		if (emptyLayout != null) {
-			emptyLayout.setVisibility(empty);
+			emptyLayout.setVisibility(visibility);
 		}
 	}
 	
