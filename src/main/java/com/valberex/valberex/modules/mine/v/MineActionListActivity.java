@@ -146,7 +146,7 @@ public class MineActionListActivity extends BaseNetActivity implements View.OnCl
 					int position, long id) {
 				// Reads one slot below the clicked position, so row 0 maps to no item. A null item
 				// shows a data-error toast.
-				MineActionListResponse action = (MineActionListResponse) adapter.getItem(position-1);
+				MineActionListResponse action = adapter.getItem(position-1);
 				if (action == null) {
 					ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
 				} else {

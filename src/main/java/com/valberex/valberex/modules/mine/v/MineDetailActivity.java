@@ -3,7 +3,6 @@ package com.valberex.valberex.modules.mine.v;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -341,7 +340,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		builder.setTitle("性别");
-		builder.setIcon((Drawable) null);
+		builder.setIcon(null);
 		builder.setSingleChoiceItems(new String[]{"女", "男"}, selIndex, new DialogInterface.OnClickListener() {
 			
 			@Override
