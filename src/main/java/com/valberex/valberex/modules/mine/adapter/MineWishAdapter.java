@@ -162,7 +162,7 @@ public class MineWishAdapter<T> extends ItemListAdapter<T> {
                     Intent intent = new Intent();
                     // collect_type 1 opens BaikeDetailActivity. Every other value is treated as a
                     // special and opens SpecialDetailActivity.
-                    if( favorite.collect_type == 1){//百科
+                    if( favorite.collect_type == MineFavoriteRespone.COLLECT_TYPE_BAIKE){//百科
                         intent.setClass(context, BaikeDetailActivity.class);
                         intent.putExtra("baike_id_key", favorite.fk_id);
                     }else{//专题

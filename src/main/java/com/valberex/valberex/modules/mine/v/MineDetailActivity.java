@@ -208,10 +208,10 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 	private void setGender(int gender) {
 		if (this.genderView != null) {
 			switch (gender) {
-				case 0:
+				case UserDetailResponse.SEX_IS_WOMAN:
 					this.genderView.setText("女");
 					break;
-				case 1:
+				case UserDetailResponse.SEX_IS_MAN:
 					this.genderView.setText("男");
 					break;
 				default:
@@ -330,10 +330,10 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 		int selIndex = 0;
 
 		switch (presenter.getSex()) {
-		case 0:
+		case UserDetailResponse.SEX_IS_WOMAN:
 			selIndex = 0;
 			break;
-		case 1:
+		case UserDetailResponse.SEX_IS_MAN:
 			selIndex = 1;
 			break;
 		}
@@ -348,12 +348,12 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 				switch (which) {
 				case 0: //"女"
 					if (presenter != null) {
-						presenter.setSex(0);
+						presenter.setSex(UserDetailResponse.SEX_IS_WOMAN);
 					}
 					break;
 				case 1: //"男"
 					if (presenter != null) {
-						presenter.setSex(1);
+						presenter.setSex(UserDetailResponse.SEX_IS_MAN);
 					}
 					break;
 				}

@@ -222,16 +222,16 @@ public class MineFavoriteListNewActivity extends BaseNetActivity implements View
             // 按收藏类型跳转到对应的详情页
             switch (bean.collect_type) {
                 // Any collect_type outside 0 to 3 is ignored with no feedback.
-                case 0:
+                case MineFavoriteRespone.COLLECT_TYPE_PRODUCT:
                     openProductDetail(bean.fk_id);
                     break;
-                case 1:
+                case MineFavoriteRespone.COLLECT_TYPE_BAIKE:
                     openBaikeDetail(bean.fk_id);
                     break;
-                case 2:
+                case MineFavoriteRespone.COLLECT_TYPE_SPECIAL:
                     openSpecialDetail(bean.fk_id);
                     break;
-                case 3:
+                case MineFavoriteRespone.COLLECT_TYPE_ACTION:
                     openExerciseDetail(bean.fk_id);
                     break;
             }
