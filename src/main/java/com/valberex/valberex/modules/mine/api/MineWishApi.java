@@ -13,6 +13,8 @@ import com.valberex.valberex.modules.mine.m.MineWishRequest;
 import com.valberex.valberex.modules.mine.m.MineWishResponse;
 import com.google.gson.reflect.TypeToken;
 
+import org.apache.http.HttpStatus;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ public class MineWishApi {
 
 				@Override
 				public void onResponse(ResponseNormal<ArrayList<MineWishResponse>> response) {
-					if (200 == response.code) {
+					if (HttpStatus.SC_OK == response.code) {
 						ArrayList<MineWishResponse> parsedResult = null;
 						try {
 							parsedResult = response.data;

@@ -13,6 +13,8 @@ import com.valberex.valberex.modules.mine.m.UserDetailRequest;
 import com.valberex.valberex.modules.mine.m.UserDetailResponse;
 import com.google.gson.reflect.TypeToken;
 
+import org.apache.http.HttpStatus;
+
 import java.lang.reflect.Type;
 
 public class UserDetailApi {
@@ -22,7 +24,7 @@ public class UserDetailApi {
 
 				@Override
 				public void onResponse(ResponseNormal<UserDetailResponse> response) {
-					if (200 == response.code) {
+					if (HttpStatus.SC_OK == response.code) {
 						UserDetailResponse parsedResult = null;
 						try {
 							parsedResult = response.data;

@@ -13,6 +13,8 @@ import com.valberex.valberex.modules.mine.m.UserDetailSaveRequest;
 import com.valberex.valberex.modules.mine.m.UserDetailSaveResponse;
 import com.google.gson.reflect.TypeToken;
 
+import org.apache.http.HttpStatus;
+
 import java.lang.reflect.Type;
 
 public class UserDetailSaveApi {
@@ -22,7 +24,7 @@ public class UserDetailSaveApi {
 
 				@Override
 				public void onResponse(ResponseNormal<UserDetailSaveResponse> response) {
-					if (200 == response.code) {
+					if (HttpStatus.SC_OK == response.code) {
 						callback.onSuccess(null);
 					} else {
 						callback.onFailure(response.code, response.msg);

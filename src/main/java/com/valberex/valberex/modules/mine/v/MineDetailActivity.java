@@ -42,6 +42,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -265,7 +267,7 @@ public class MineDetailActivity extends BaseNetActivity implements View.OnClickL
 				ToastUtil.showToast(MyApplication.getInstance(), "失败");
 			}
 			if (user_msg != null) {
-				if (user_msg.code == 200) {
+				if (user_msg.code == HttpStatus.SC_OK) {
 					if (user_msg.data != null) {
 						
 						if (!TextUtils.isEmpty(user_msg.data.user_pic)) {
