@@ -176,16 +176,16 @@ public class MineWishListActivity extends BaseActivity
         // the same presenter.
         if (wishPresenter != null) {
             wishPresenter.setView(loadListener);
-            String pToken = PrefsUtil.getString("is_user_token");
+            String token = PrefsUtil.getString("is_user_token");
             // Without a stored user token and a positive user id nothing is sent, and the refresh
             // ends at once.
-            if (!TextUtils.isEmpty(pToken) && UserSession.getInstance().getUserId() > 0) {
+            if (!TextUtils.isEmpty(token) && UserSession.getInstance().getUserId() > 0) {
                 Md5 md5 = new Md5();
-                // mToken is the MD5 hex digest of the current time in milliseconds, so it changes
+                // sign is the MD5 hex digest of the current time in milliseconds, so it changes
                 // with every request.
                 md5.encode(String.valueOf(System.currentTimeMillis()));
-                String mToken = md5.hexDigest;
-                wishPresenter.loadWishList("" + UserSession.getInstance().getUserId(), pToken, mToken,
+                String sign = md5.hexDigest;
+                wishPresenter.loadWishList("" + UserSession.getInstance().getUserId(), token, sign,
                         isRefresh);
             } else {
                 loadListener.onFinish();
@@ -202,12 +202,12 @@ public class MineWishListActivity extends BaseActivity
         if (wishPresenter != null) {
             // Same token and user checks as loadWishList, with the delete callback set first.
             wishPresenter.setView(deleteListener);
-            String pToken = PrefsUtil.getString("is_user_token");
-            if (!TextUtils.isEmpty(pToken) && UserSession.getInstance().getUserId() > 0) {
+            String token = PrefsUtil.getString("is_user_token");
+            if (!TextUtils.isEmpty(token) && UserSession.getInstance().getUserId() > 0) {
                 Md5 md5 = new Md5();
                 md5.encode(String.valueOf(System.currentTimeMillis()));
-                String mToken = md5.hexDigest;
-                wishPresenter.deleteWish("" + UserSession.getInstance().getUserId(), pToken, mToken,
+                String sign = md5.hexDigest;
+                wishPresenter.deleteWish("" + UserSession.getInstance().getUserId(), token, sign,
                         productId);
             }
         }
