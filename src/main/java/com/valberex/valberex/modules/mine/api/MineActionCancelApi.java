@@ -35,7 +35,7 @@ public class MineActionCancelApi {
         Type type=new TypeToken<ResponseNormal<MineActionCancleResponse>>(){
         }.getType();
 
-        GsonRequest<ResponseNormal<MineActionCancleResponse>> actinoRequest=new GsonRequest<ResponseNormal<MineActionCancleResponse>>(Request.Method.POST,
+        GsonRequest<ResponseNormal<MineActionCancleResponse>> actionRequest=new GsonRequest<ResponseNormal<MineActionCancleResponse>>(Request.Method.POST,
                 url, actionCancleRequest, type, new Response.Listener<ResponseNormal<MineActionCancleResponse>>() {
             @Override
             public void onResponse(ResponseNormal<MineActionCancleResponse> response) {
@@ -60,6 +60,6 @@ public class MineActionCancelApi {
         });
 
         RequestManager requestManager=RequestManager.getInstance();
-        requestManager.addRequest(actinoRequest, tag);
+        requestManager.addRequest(actionRequest, tag);
     }
 }

@@ -119,7 +119,7 @@ public class MineFavoritePresenter {
         }
     }
 
-    public void deleteFavorite(int favoriteId, MineFavoriteDeleteRequest deleteRequest, String tag) {
+    public void deleteFavorite(int position, MineFavoriteDeleteRequest deleteRequest, String tag) {
         // The callback is keyed by deleteRequest.id, the id that is sent to the server.
         MineFavoriteDeleteApi.deleteFavorite(deleteRequest, new DeleteCallback(deleteRequest.id), tag);
     }

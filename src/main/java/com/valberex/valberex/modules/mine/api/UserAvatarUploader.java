@@ -61,7 +61,7 @@ public class UserAvatarUploader {
 	/**
 	 * 上传服务器
 	 */
-	public void uploadAvatar(final String path, String picName){
+	public void uploadAvatar(final String path, String tag){
 		File file = new File(Environment.getExternalStorageDirectory(), path);
 		String encodedString = "";
 		try {
