@@ -9,18 +9,18 @@ import com.valberex.valberex.modules.baike.m.AddCollectBaikeRequest;
 import com.valberex.valberex.modules.baike.m.AddCollectBaikeResponse;
 import com.valberex.valberex.modules.baike.m.AddPraiseBaikeRequest;
 import com.valberex.valberex.modules.baike.m.AddPraiseBaikeResponse;
-import com.valberex.valberex.modules.baike.view.BaikeTabCallback;
+import com.valberex.valberex.modules.baike.view.BaikeActionView;
 import com.valberex.valberex.modules.mine.api.UserSession;
 import com.valberex.valberex.util.log.UniqueIdGenerator;
 import com.valberex.valberex.widget.ToastUtil;
 
 /**
- * Sends collect and praise actions for an article and reports every outcome back to the tab view.
+ * Sends collect and praise actions for an article and reports every outcome back to the view.
  */
 public class BaikeActionPresenter {
-    private BaikeTabCallback view;
+    private BaikeActionView view;
 
-    public BaikeActionPresenter(BaikeTabCallback view) {
+    public BaikeActionPresenter(BaikeActionView view) {
         this.view = view;
     }
 
@@ -99,12 +99,12 @@ public class BaikeActionPresenter {
     private class CollectCallback implements ResultCallback<AddCollectBaikeResponse>{
         @Override
         public void onFailure(int code, String msg) {
-            // onRetry is called on every outcome. Code 210 additionally switches the tab to
-            // position 1.
+            // hideProgress is called on every outcome. Code 210 additionally marks the entry as
+            // collected.
             if (view != null){
-                view.onRetry();
+                view.hideProgress();
                 if (code == 210){
-                    view.setTabPosition(1);
+                    view.setCollectState(1);
                 }
             }
             // The server message is shown only when it is non-empty.
@@ -116,7 +116,7 @@ public class BaikeActionPresenter {
         @Override
         public void onError(int code, String errorMsg) {
             if (view != null){
-                view.onRetry();
+                view.hideProgress();
             }
             if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtil.showToast(MyApplication.getInstance(), errorMsg);
@@ -126,26 +126,25 @@ public class BaikeActionPresenter {
         @Override
         public void onSuccess(AddCollectBaikeResponse result) {
             if (view != null){
-                view.onRetry();
-                // On success the view refreshes and switches to tab 1.
-                view.setRefreshing(true);
-                view.setTabPosition(1);
+                view.hideProgress();
+                // On success the view shows one more collect and marks the entry as collected.
+                view.showCollectCount(true);
+                view.setCollectState(1);
             }
             ToastUtil.showToast(MyApplication.getInstance(), "收藏成功");
         }
     }
 
     /**
-     * Mirrors CollectCallback but moves the page position instead of the tab. On success it also
-     * sets the empty state.
+     * Mirrors CollectCallback for the praise count and state.
      */
     private class PraiseCallback implements ResultCallback<AddPraiseBaikeResponse>{
         @Override
         public void onFailure(int code, String msg) {
             if (view != null){
-                view.onRetry();
+                view.hideProgress();
                 if (code == 210){
-                    view.setPagePosition(1);
+                    view.setPraiseState(1);
                 }
             }
             if (!TextUtils.isEmpty(msg)) {
@@ -156,7 +155,7 @@ public class BaikeActionPresenter {
         @Override
         public void onError(int code, String errorMsg) {
             if (view != null){
-                view.onRetry();
+                view.hideProgress();
             }
             if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtil.showToast(MyApplication.getInstance(), errorMsg);
@@ -166,9 +165,9 @@ public class BaikeActionPresenter {
         @Override
         public void onSuccess(AddPraiseBaikeResponse result) {
             if (view != null){
-                view.onRetry();
-                view.setEmptyState(true);
-                view.setPagePosition(1);
+                view.hideProgress();
+                view.showPraiseCount(true);
+                view.setPraiseState(1);
             }
             ToastUtil.showToast(MyApplication.getInstance(), "点赞成功");
         }

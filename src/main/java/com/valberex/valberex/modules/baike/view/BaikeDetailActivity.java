@@ -49,7 +49,7 @@ import com.umeng.socialize.UMShareAPI;
  * 百科详情
  */
 public class BaikeDetailActivity extends BaseNetActivity implements View.OnClickListener
-        ,BaikeDetailView, BaikeTabCallback {
+        ,BaikeDetailView, BaikeActionView {
 
     /**
      * Logger for this screen; none of the code shown here writes to it.
@@ -287,16 +287,16 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
         bindProducts();
         loadBaikeImage(response.title_pic);
         // false shows the presenter's collect count unchanged.
-        setRefreshing(false);
+        showCollectCount(false);
         // collect_flag 1 locks the collect button; any other value keeps it clickable.
-        setTabPosition(response.collect_flag);
-        setEmptyState(false);
+        setCollectState(response.collect_flag);
+        showPraiseCount(false);
         // praise_flag 1 locks the praise button in the same way.
-        setPagePosition(response.praise_flag);
+        setPraiseState(response.praise_flag);
     }
 
     @Override
-    public void onRetry() {
+    public void hideProgress() {
         // Only hides the dialog while the activity is not finishing.
         if(this != null && !this.isFinishing()) {
             progressHide();
@@ -308,13 +308,13 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * count, e.g. 7 becomes "8", without changing the presenter.
      */
     @Override
-    public void setRefreshing(boolean isRefresh) {
+    public void showCollectCount(boolean plusOne) {
         if(collectButton!=null&&presenter!=null){
-            int collCount = presenter.getCollectCount();
-            if(true == isRefresh){
-                collCount+=1;
+            int collectCount = presenter.getCollectCount();
+            if(true == plusOne){
+                collectCount+=1;
             }
-            collectButton.setText(""+collCount);
+            collectButton.setText(""+collectCount);
         }
 
     }
@@ -323,10 +323,10 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * Sets the collect icon and clickability from the flag; 1 means already collected.
      */
     @Override
-    public void setTabPosition(int position) {
+    public void setCollectState(int collectFlag) {
 
         if(collectButton!=null){
-            if(1==position){
+            if(1==collectFlag){
                 Drawable drawable= getResources().getDrawable(R.mipmap.icon_baike_shouchang_p);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 collectButton.setCompoundDrawables(drawable,null,null,null);
@@ -345,16 +345,16 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
 
     /**
      * Writes the praise count on the praise button. true adds one to the shown number, as
-     * setRefreshing does for collect.
+     * showCollectCount does for collect.
      */
     @Override
-    public void setEmptyState(boolean showEmptyView) {
+    public void showPraiseCount(boolean plusOne) {
         if(praiseButton!=null&&presenter!=null){
-            int baik = presenter.getPraiseCount();
-            if(true == showEmptyView){
-                baik+=1;
+            int praiseCount = presenter.getPraiseCount();
+            if(true == plusOne){
+                praiseCount+=1;
             }
-            praiseButton.setText(baik+"");
+            praiseButton.setText(praiseCount+"");
         }
 
     }
@@ -364,10 +364,10 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * is then locked.
      */
     @Override
-    public void setPagePosition(int position) {
+    public void setPraiseState(int praiseFlag) {
         if(praiseButton!=null){
 
-            if(1==position){
+            if(1==praiseFlag){
                 Drawable drawable= getResources().getDrawable(R.mipmap.icon_baike_dianzan_p);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 praiseButton.setCompoundDrawables(drawable,null,null,null);
