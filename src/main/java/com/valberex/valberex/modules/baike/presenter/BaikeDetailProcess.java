@@ -113,7 +113,7 @@ public class BaikeDetailProcess {
         reviewsLoaded = true;
         refreshIfReady();
         if (ok && view != null) {
-            view.hideLoading();
+            view.showReviews();
         }
     }
 
@@ -134,11 +134,11 @@ public class BaikeDetailProcess {
     }
 
     /**
-     * showLoading fires on whichever load finishes last, once both are marked done.
+     * stopLoading fires on whichever load finishes last, once both are marked done.
      */
     private void refreshIfReady() {
         if (isReady() && view != null) {
-            view.showLoading();
+            view.stopLoading();
         }
     }
 

@@ -267,7 +267,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
     }
 
     @Override
-    public void showLoading() {
+    public void stopLoading() {
         // Ends the progress dialog that initData or an action click opened.
         progressHide();
         if(pullRefreshScrollView!=null){
@@ -392,7 +392,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * Through BaikeDetailView this only binds the loaded reviews into the list.
      */
     @Override
-    public void hideLoading() {
+    public void showReviews() {
 
         bindReviews();
 

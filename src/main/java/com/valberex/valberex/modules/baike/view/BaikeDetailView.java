@@ -3,12 +3,12 @@ package com.valberex.valberex.modules.baike.view;
 import com.valberex.valberex.modules.baike.m.BaikeDetailResponse;
 
 /**
- * Contract for the baike detail screen: loading state, error code, and the loaded detail.
+ * Contract for the baike detail screen: reviews, loading state, error code, and the loaded detail.
  */
 public interface BaikeDetailView {
-    void hideLoading();
+    void showReviews();
 
-    void showLoading();
+    void stopLoading();
 
     void showErrorCode(int errorCode);
 
