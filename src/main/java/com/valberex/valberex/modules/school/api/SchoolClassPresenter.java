@@ -144,7 +144,7 @@ public class SchoolClassPresenter {
     }
 
     /**
-     * The refresh indicator ends on both success and failure. onLoadFinish is called only after a
+     * The refresh indicator ends on both success and failure. onDetailLoaded is called only after a
      * success.
      */
     private void finishDetailLoad(boolean isSuccess) {
@@ -152,13 +152,13 @@ public class SchoolClassPresenter {
         if (view != null) {
             view.onRefreshFinished();
             if (isSuccess) {
-                view.onLoadFinish();
+                view.onDetailLoaded();
             }
         }
     }
 
     /**
-     * As with the detail, the refresh always ends, and onClassSelected is called only when
+     * As with the detail, the refresh always ends, and onProductsLoaded is called only when
      * products arrived.
      */
     private void finishProductsLoad(boolean isSuccess) {
@@ -166,7 +166,7 @@ public class SchoolClassPresenter {
         if (view != null) {
             view.onRefreshFinished();
             if (isSuccess) {
-                view.onClassSelected();
+                view.onProductsLoaded();
             }
         }
     }
@@ -252,7 +252,7 @@ public class SchoolClassPresenter {
             }
 
             if (view != null) {
-                view.onLoadError();
+                view.onBaikeListLoaded();
             }
         }
     }
@@ -276,7 +276,7 @@ public class SchoolClassPresenter {
             }
 
             if (view != null) {
-                view.onReload();
+                view.onActionListLoaded();
             }
         }
     }
@@ -299,7 +299,7 @@ public class SchoolClassPresenter {
             }
 
             if (view != null) {
-                view.onBannerChanged();
+                view.onSpecialListLoaded();
             }
         }
     }

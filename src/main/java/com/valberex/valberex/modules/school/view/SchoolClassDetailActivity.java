@@ -238,7 +238,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onDetailLoaded() {
         if(classData != null && classData.getDetail() != null) {
             // Each field is applied only when non-empty, so a blank content or main_pic leaves
             // what is already shown.
@@ -255,7 +255,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onLoadError() {
+    public void onBaikeListLoaded() {
         // Fills the knowledge list from the presenter's baike list and recomputes the list's
         // height, because it sits inside the scroll view. A null list keeps the previous items.
         if(baikeKnowledgeList != null && baikeKnowledgeAdapter != null && classData != null && classData.getBaikeList() != null) {
@@ -265,7 +265,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onReload() {
+    public void onActionListLoaded() {
         // Fills the utensil grid from the presenter's action list. A null list keeps the previous
         // items.
         if(baikeUtensilAdapter != null && classData != null && classData.getActionList() != null && baikeUtensilGrid != null) {
@@ -275,7 +275,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onBannerChanged() {
+    public void onSpecialListLoaded() {
         // Refills only when the special list has at least one entry, so an empty result keeps the
         // previous items.
         if(specialAdapter != null && classData != null && classData.getSpecialList().size() > 0 && specialList != null) {
@@ -285,7 +285,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onClassSelected() {
+    public void onProductsLoaded() {
         // A null product list keeps the previous items.
         if(productAdapter != null && classData != null && classData.getProducts() != null && productGrid != null) {
             productAdapter.setItems(classData.getProducts());
@@ -364,7 +364,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     private void setupSpecialList() {
         specialAdapter = new SpecialListAdapter(this);
         specialList.setAdapter(specialAdapter);
-        // Height is computed once here for the empty list and recomputed in onBannerChanged after
+        // Height is computed once here for the empty list and recomputed in onSpecialListLoaded after
         // items arrive.
         ListViewUtils.setListViewHeightBasedOnChildren(specialList);
         specialList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -7,14 +7,14 @@ public interface SchoolPageListener {
 
     void onRefreshFinished();
 
-    void onLoadFinish();
+    void onDetailLoaded();
 
-    void onLoadError();
+    void onBaikeListLoaded();
 
-    void onReload();
+    void onActionListLoaded();
 
-    void onBannerChanged();
+    void onSpecialListLoaded();
 
-    void onClassSelected();
+    void onProductsLoaded();
 
 }
