@@ -195,7 +195,7 @@ public class ExercisePresenter {
 		if (null != view) {
 			view.onRefreshFinished();
 			if (success) {
-				view.onDetailReady();
+				view.onSubjectsLoaded();
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class ExercisePresenter {
 		if (null != view) {
 			view.onRefreshFinished();
 			if (success) {
-				view.onDetailError();
+				view.onNormalListLoaded();
 			}
 		}
 	}

@@ -249,7 +249,7 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void onDetailReady() {
+    public void onSubjectsLoaded() {
         // Reloads the pager and rebuilds the dots from the latest subjects, then jumps back to the
         // first page.
         if (viewPager != null && pagerAdapter != null && exerciseController != null && exerciseController.getSearchSubjects() != null) {
@@ -263,7 +263,7 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void onDetailError() {
+    public void onNormalListLoaded() {
         if (listAdapter != null && listView != null && exerciseController != null) {
             // The ListView sits inside a scroll view, so its height is recomputed after every data
             // change.

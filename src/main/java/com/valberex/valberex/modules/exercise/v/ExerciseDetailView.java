@@ -11,9 +11,9 @@ public interface ExerciseDetailView {
     void onRefreshFinished();
 
     /**
-     * onDetailReady, onRefreshEnabled and onDetailError are empty in SchoolExerciseDetailActivity.
+     * onSubjectsLoaded, onRefreshEnabled and onNormalListLoaded are empty in SchoolExerciseDetailActivity.
      */
-    void onDetailReady();
+    void onSubjectsLoaded();
 
     /**
      * 关闭进度对话框
@@ -22,7 +22,7 @@ public interface ExerciseDetailView {
 
     void onRefreshEnabled(boolean enabled);
 
-    void onDetailError();
+    void onNormalListLoaded();
 
     //收藏状态改变
     void onCollectChanged(int flag);

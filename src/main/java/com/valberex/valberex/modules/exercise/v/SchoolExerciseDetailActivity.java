@@ -669,7 +669,7 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
     }
 
     @Override
-    public void onDetailReady() {
+    public void onSubjectsLoaded() {
 
     }
 
@@ -679,7 +679,7 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
     }
 
     @Override
-    public void onDetailError() {
+    public void onNormalListLoaded() {
 
     }
 

@@ -189,7 +189,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
             classData.loadSpecialList(TAG);
             classData.loadProducts(TAG);
             // The subjects are looked up by class name, not by id. The result is read back from
-            // the cache in onDetailReady.
+            // the cache in onSubjectsLoaded.
             exerciseData.searchSubjects(TAG, className);
         }else{
             ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
@@ -224,7 +224,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onDetailReady() {
+    public void onSubjectsLoaded() {
         // The pager is filled only when the cached subjects are non-null and non-empty. Otherwise
         // the whole action section is collapsed.
         if(actionPager != null && actionAdapter != null && exerciseData != null
@@ -250,7 +250,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onDetailError() {
+    public void onNormalListLoaded() {
 
     }
 
