@@ -9,7 +9,7 @@ import com.valberex.valberex.base.ResponseNormal;
 import com.valberex.valberex.base.ResultCallback;
 import com.valberex.valberex.net.GsonRequest;
 import com.valberex.valberex.net.RequestManager;
-import com.valberex.valberex.modules.review.m.AddProcuctReviewRequest;
+import com.valberex.valberex.modules.review.m.AddProductReviewRequest;
 import com.valberex.valberex.modules.review.m.AddProductReviewResponse;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,7 +26,7 @@ public class ProductReviewApi {
      * 200 goes to onSuccess, any other code to onFailure with the server msg, and a Volley error
      * to onError. The tag is registered with RequestManager.
      */
-    public static void submit(AddProcuctReviewRequest paramsData, final ResultCallback<AddProductReviewResponse> callback,
+    public static void submit(AddProductReviewRequest paramsData, final ResultCallback<AddProductReviewResponse> callback,
             Object tag) {
 
         // Without this TypeToken subclass the generic argument would be erased and Gson could not

@@ -15,7 +15,7 @@ import com.valberex.valberex.modules.review.api.BaikeReviewApi;
 import com.valberex.valberex.modules.review.api.ProductReviewApi;
 import com.valberex.valberex.modules.review.m.AddBaikeReviewRequest;
 import com.valberex.valberex.modules.review.m.AddBaikeReviewResponse;
-import com.valberex.valberex.modules.review.m.AddProcuctReviewRequest;
+import com.valberex.valberex.modules.review.m.AddProductReviewRequest;
 import com.valberex.valberex.modules.review.m.AddProductReviewResponse;
 import com.valberex.valberex.util.log.UniqueIdGenerator;
 import com.valberex.valberex.widget.ToastUtil;
@@ -109,7 +109,7 @@ public class ReviewAddActivity extends BaseNetActivity implements View.OnClickLi
 	private void submitProductReview() {
 		progressShow(this, "添加点评中...");
 
-		AddProcuctReviewRequest paramsData = new AddProcuctReviewRequest();
+		AddProductReviewRequest paramsData = new AddProductReviewRequest();
 		paramsData.user_id = UserSession.getInstance().getUserId();
 		paramsData.s_token = UserSession.getInstance().getToken();
 		paramsData.p_token = UniqueIdGenerator.generate();

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 产品点评功能 / 请求
  * 
  */
-public class AddProcuctReviewRequest implements Serializable {
+public class AddProductReviewRequest implements Serializable {
 
     /* 产品ID */
     public int product_id;
