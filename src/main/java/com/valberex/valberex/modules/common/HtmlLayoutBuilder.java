@@ -26,14 +26,14 @@ public class HtmlLayoutBuilder {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(params);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams textLayoutParasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		textLayoutParasm.setMargins(0, 20, 0, 0);
-		LinearLayout.LayoutParams imageLayoutParasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		textLayoutParams.setMargins(0, 20, 0, 0);
+		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		for (HtmlToAppContextInfo item : list) {
 			if (HtmlToAppContextInfo.TYPE_TEXT == item.type) {
 				if (!TextUtils.isEmpty(item.value)) {
 					TextView textView = new TextView(context);
-					textView.setLayoutParams(textLayoutParasm);
+					textView.setLayoutParams(textLayoutParams);
 
 					String suffix = "";
 					if (TextUtils.isEmpty(item.color)) {
@@ -80,8 +80,8 @@ public class HtmlLayoutBuilder {
 						sizedLayoutParams.setMargins(0, 20, 0, 0);
 						imageView.setLayoutParams(sizedLayoutParams);
 					} else {
-						imageLayoutParasm.setMargins(0, 20, 0, 0);
-						imageView.setLayoutParams(imageLayoutParasm);
+						imageLayoutParams.setMargins(0, 20, 0, 0);
+						imageView.setLayoutParams(imageLayoutParams);
 					}
 
 					ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(item.value, maxSize, imageHeight), imageView, options);

@@ -24,7 +24,7 @@ public class CollectApi {
     public static void submit(AddCollectBaikeRequest request, final ResultCallback callback, Object tag) {
 
         // The TypeToken keeps the generic type, so Gson fills data as AddCollectBaikeResponse.
-        Type reponseType = new TypeToken<ResponseNormal<AddCollectBaikeResponse>>() {
+        Type responseType = new TypeToken<ResponseNormal<AddCollectBaikeResponse>>() {
         }.getType();
 
         Response.Listener<ResponseNormal<AddCollectBaikeResponse>> successListener = new Response.Listener<ResponseNormal<AddCollectBaikeResponse>>() {
@@ -60,7 +60,7 @@ public class CollectApi {
             }
         };
 
-        GsonRequest<ResponseNormal<AddCollectBaikeResponse>> gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Baike/collect", request, reponseType, successListener, errorListener);
+        GsonRequest<ResponseNormal<AddCollectBaikeResponse>> gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Baike/collect", request, responseType, successListener, errorListener);
         RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

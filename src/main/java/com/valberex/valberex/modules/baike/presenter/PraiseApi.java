@@ -24,7 +24,7 @@ public class PraiseApi {
     public static void submit(AddPraiseBaikeRequest request, final ResultCallback callback, Object tag) {
 
         // Thanks to the TypeToken, Gson deserializes data as AddPraiseBaikeResponse.
-        Type reponseType = new TypeToken<ResponseNormal<AddPraiseBaikeResponse>>() {
+        Type responseType = new TypeToken<ResponseNormal<AddPraiseBaikeResponse>>() {
         }.getType();
 
         Response.Listener<ResponseNormal<AddPraiseBaikeResponse>> successListener = new Response.Listener<ResponseNormal<AddPraiseBaikeResponse>>() {
@@ -59,7 +59,7 @@ public class PraiseApi {
             }
         };
 
-        GsonRequest<ResponseNormal<AddPraiseBaikeResponse>> gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Baike/praise", request, reponseType, successListener, errorListener);
+        GsonRequest<ResponseNormal<AddPraiseBaikeResponse>> gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Baike/praise", request, responseType, successListener, errorListener);
         RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

@@ -143,7 +143,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
         mPullToRefreshListView=(PullToRefreshListView)view.findViewById(R.id.pull_refresh_scrollview);
         mLvBaike = mPullToRefreshListView.getRefreshableView();
         initPullRefreshScrollView();
-        initBaikeAdater();
+        initBaikeAdapter();
     }
 
     private void initPullRefreshScrollView() {
@@ -158,7 +158,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     // 初始化列表适配器
-    private void initBaikeAdater() {
+    private void initBaikeAdapter() {
         mBaikeAdapter = new BaikeListAdapter(getActivity());
         mLvBaike.setAdapter(mBaikeAdapter);
         setOnClickListener();
@@ -215,10 +215,10 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
         if (mBaikeAdapter == null || mBaikeListProcess == null
                 || mBaikeListProcess.getAllItems().size() <= 0 || mLvBaike == null) {
             // 显示空列表界面
-            setEmpeyLayout(View.VISIBLE);
+            setEmptyLayout(View.VISIBLE);
 
         } else {
-            setEmpeyLayout(View.GONE);
+            setEmptyLayout(View.GONE);
             mBaikeAdapter.setItems(mBaikeListProcess.getAllItems());
         }
     }
@@ -233,7 +233,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
      *
      * @param visibility
      */
-    private void setEmpeyLayout(int visibility) {
+    private void setEmptyLayout(int visibility) {
         if (mLayoutEmpty != null) {
             mLayoutEmpty.setVisibility(visibility);
         }
@@ -288,7 +288,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
      * reverses both.
      */
     private void onLoadData() {
-        setEmpeyLayout(View.GONE);
+        setEmptyLayout(View.GONE);
         setProgressBar(View.VISIBLE);
         mBaikeListProcess.loadList(TAG);
     }

@@ -75,11 +75,11 @@ public class BaikeMainFragment extends BaseFragment {
     private void initView(View view) {
         mViewPagerFragment = (ViewPager) view.findViewById(R.id.viewpager);
         mRGTab = (RadioGroup) view.findViewById(R.id.baike_list_tabs);
-        initViewFragmentApdater(view);
+        initViewFragmentAdapter(view);
         initViewTab(view);
     }
 
-    private void initViewFragmentApdater(View view) {
+    private void initViewFragmentAdapter(View view) {
         // The activity's fragment manager is used, not the child one, so the page fragments are
         // registered with the activity.
         mMyFragmentPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());

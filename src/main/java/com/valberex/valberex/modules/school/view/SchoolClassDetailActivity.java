@@ -432,10 +432,10 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onGoToExerciseDetailPage(int excerciseId) {
+    public void onGoToExerciseDetailPage(int exerciseId) {
         // The id is passed under "exer_id".
         Intent intent = new Intent(this, SchoolExerciseDetailActivity.class);
-        intent.putExtra("exer_id", excerciseId);
+        intent.putExtra("exer_id", exerciseId);
         startActivity(intent);
     }
 }
