@@ -35,7 +35,7 @@ public class HtmlLayoutBuilder {
 					TextView textView = new TextView(context);
 					textView.setLayoutParams(textLayoutParams);
 
-					String suffix = "";
+					String prefix = "";
 					if (TextUtils.isEmpty(item.color)) {
 						try {
 							textView.setTextColor(context.getResources().getColor(R.color.font_text_context));
@@ -49,22 +49,22 @@ public class HtmlLayoutBuilder {
 					}
 					switch (item.prefix) {
 					case HtmlToAppContextInfo.PREFIX_0:
-						suffix = HtmlToAppContextInfo.PREFIX_0_value;
+						prefix = HtmlToAppContextInfo.PREFIX_0_value;
 						break;
 					case HtmlToAppContextInfo.PREFIX_1:
-						suffix = HtmlToAppContextInfo.PREFIX_1_value;
+						prefix = HtmlToAppContextInfo.PREFIX_1_value;
 						break;
 					case HtmlToAppContextInfo.PREFIX_2:
-						suffix = HtmlToAppContextInfo.PREFIX_2_value;
+						prefix = HtmlToAppContextInfo.PREFIX_2_value;
 						break;
 					case HtmlToAppContextInfo.PREFIX_3:
-						suffix = HtmlToAppContextInfo.PREFIX_3_value;
+						prefix = HtmlToAppContextInfo.PREFIX_3_value;
 						break;
 					default:
-						suffix = HtmlToAppContextInfo.PREFIX_0_value;
+						prefix = HtmlToAppContextInfo.PREFIX_0_value;
 					}
 					CharSequence fromHtml = Html.fromHtml(item.value);
-					textView.setText(TextUtils.concat(suffix, fromHtml));
+					textView.setText(TextUtils.concat(prefix, fromHtml));
 					textView.setTextSize(17f);
 					linearLayout.addView(textView);
 				}
@@ -108,40 +108,40 @@ public class HtmlLayoutBuilder {
 	// scales the height to screenWidth; falls back to a square of screenWidth, also
 	// when the text before a dash is no number
 	public static ImageSize computeImageSize(String value, int screenWidth) {
-		ImageSize imagePosition = null;
+		ImageSize imageSize = null;
 		if (TextUtils.isEmpty(value)) {
-			imagePosition = new ImageSize(screenWidth, screenWidth);
+			imageSize = new ImageSize(screenWidth, screenWidth);
 		} else {
 			int sign = value.lastIndexOf("/");
 			if (sign < 0) {
-				imagePosition = new ImageSize(screenWidth, screenWidth);
+				imageSize = new ImageSize(screenWidth, screenWidth);
 			} else {
 				String temp = value.substring(sign);
 				sign = temp.lastIndexOf("w");
 				if (sign < 0) {
-					imagePosition = new ImageSize(screenWidth, screenWidth);
+					imageSize = new ImageSize(screenWidth, screenWidth);
 				} else {
 					temp = temp.substring(sign);
 					sign = temp.indexOf("-");
 					if (sign < 1 || !isNumber(temp.substring(1, sign))) {
-						imagePosition = new ImageSize(screenWidth, screenWidth);
+						imageSize = new ImageSize(screenWidth, screenWidth);
 					} else {
-						float zoomProportion = Float.parseFloat(temp.substring(1, sign));
-						float zoomProportionNoWidthCompress = 0;
+						float markedWidth = Float.parseFloat(temp.substring(1, sign));
+						float markedHeight = 0;
 						sign = temp.indexOf("h");
 						if (sign < 0) {
-							imagePosition = new ImageSize(screenWidth, screenWidth);
+							imageSize = new ImageSize(screenWidth, screenWidth);
 						} else {
 							temp = temp.substring(sign);
 							sign = temp.indexOf("-");
 							if (sign < 1 || !isNumber(temp.substring(1, sign))) {
-								imagePosition = new ImageSize(screenWidth, screenWidth);
+								imageSize = new ImageSize(screenWidth, screenWidth);
 							} else {
-								zoomProportionNoWidthCompress = Float.parseFloat(temp.substring(1, temp.indexOf("-")));
-								if (0.0f != zoomProportion && 0.0f != zoomProportionNoWidthCompress) {
-									imagePosition = new ImageSize(screenWidth, (int) (zoomProportionNoWidthCompress * (screenWidth / zoomProportion)));
+								markedHeight = Float.parseFloat(temp.substring(1, temp.indexOf("-")));
+								if (0.0f != markedWidth && 0.0f != markedHeight) {
+									imageSize = new ImageSize(screenWidth, (int) (markedHeight * (screenWidth / markedWidth)));
 								} else {
-									imagePosition = new ImageSize(screenWidth, screenWidth);
+									imageSize = new ImageSize(screenWidth, screenWidth);
 								}
 							}
 						}
@@ -150,7 +150,7 @@ public class HtmlLayoutBuilder {
 				}
 			}
 		}
-		return imagePosition;
+		return imageSize;
 	}
 
 	private static boolean isNumber(String text) {
