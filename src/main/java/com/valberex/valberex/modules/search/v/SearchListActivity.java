@@ -32,7 +32,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 	
 	private String keyword;//搜索关键字
 	
-	private MyGridView headerGrid;
+	private MyGridView productGrid;
 	private ClassificationProductAdapter classificationAdapter;
 	private SpecialListAdapter specialAdapter;
 	private XListView listView;
@@ -75,10 +75,10 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 		listView.setRefreshTime(getCurrentTime());
 		
 		// The product grid is added as a footer, so it sits below all topic rows.
-		headerGrid = (MyGridView) LayoutInflater.from(this).inflate(R.layout.layout_class_product, null);
+		productGrid = (MyGridView) LayoutInflater.from(this).inflate(R.layout.layout_class_product, null);
 		classificationAdapter = new ClassificationProductAdapter(this);
-		headerGrid.setAdapter(classificationAdapter);
-		headerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		productGrid.setAdapter(classificationAdapter);
+		productGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid's position indexes the product list directly, with no offset.
@@ -89,7 +89,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 				startActivity(intent);
 			}
 		});
-		listView.addFooterView(headerGrid);
+		listView.addFooterView(productGrid);
 		
 		specialAdapter = new SpecialListAdapter(this);
 		listView.setAdapter(specialAdapter);
@@ -132,7 +132,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 	public void onDataLoaded() {
 		if(presenter!=null){
 			// Products and topics update independently, and a null list leaves its part unchanged.
-			if(headerGrid!=null && classificationAdapter!=null && presenter.getProductList()!=null){
+			if(productGrid!=null && classificationAdapter!=null && presenter.getProductList()!=null){
 				classificationAdapter.setProducts(presenter.getProductList(), true);
 			}
 			
