@@ -422,7 +422,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
         productGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaikeProductInfo pInfo = (BaikeProductInfo) productAdapter.getItem(position);
+                BaikeProductInfo pInfo = productAdapter.getItem(position);
                 // Only a positive product_id opens the product page. The id is passed as a String
                 // under "productid".
                 if(pInfo!=null&&pInfo.product_id>0){

@@ -171,7 +171,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The row position is shifted down by one before lookup, so row 1 opens
                     // adapter item 0.
-                    BaikeListResponse response = (BaikeListResponse) mBaikeAdapter.getItem(position-1);
+                    BaikeListResponse response = mBaikeAdapter.getItem(position-1);
                     if(response == null){
                         ToastUtil.showToast(MyApplication.getInstance(),R.string.client_data_error);
                     } else{

@@ -18,7 +18,6 @@ import com.valberex.valberex.base.BaseNetActivity;
 import com.valberex.valberex.modules.exercise.adapter.ExerciseNormalListAdapter;
 import com.valberex.valberex.modules.exercise.adapter.ExerciseSearchPagerAdapter;
 import com.valberex.valberex.modules.exercise.api.ExercisePresenter;
-import com.valberex.valberex.modules.exercise.m.ExerciseNormalListResponse;
 import com.valberex.valberex.util.ListViewUtils;
 import com.valberex.valberex.widget.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -214,9 +213,9 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens the detail page only for a non-null item with a positive exe_id; otherwise
                 // it shows a data error toast.
-                if (listAdapter.getItem(position) != null && ((ExerciseNormalListResponse)listAdapter.getItem(position)).exe_id > 0) {
+                if (listAdapter.getItem(position) != null && listAdapter.getItem(position).exe_id > 0) {
                     Intent intent = new Intent(ExerciseApplyActivity.this, SchoolExerciseDetailActivity.class);
-                    intent.putExtra("exer_id", ((ExerciseNormalListResponse)listAdapter.getItem(position)).exe_id);
+                    intent.putExtra("exer_id", listAdapter.getItem(position).exe_id);
                     startActivity(intent);
                 } else {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);

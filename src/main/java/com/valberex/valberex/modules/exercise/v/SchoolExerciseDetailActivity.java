@@ -245,7 +245,7 @@ public class SchoolExerciseDetailActivity extends BaseNetActivity implements
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int posi, long id) {
                 // A null item shows an error toast instead of opening the detail page.
-                BaikeSchoolResponse info = (BaikeSchoolResponse) baikeAdapter.getItem(posi);
+                BaikeSchoolResponse info = baikeAdapter.getItem(posi);
                 if (info == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {

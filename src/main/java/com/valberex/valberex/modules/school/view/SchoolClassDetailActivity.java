@@ -325,7 +325,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         productGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SchoolClassProductResponse response = (SchoolClassProductResponse) productAdapter.getItem(position);
+                SchoolClassProductResponse response = productAdapter.getItem(position);
                 // Ids of 0 or below count as invalid data.
                 if (response == null || response.product_id <= 0) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.intent_data_error);
@@ -347,7 +347,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         baikeKnowledgeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaikeSchoolResponse response = (BaikeSchoolResponse) baikeKnowledgeAdapter.getItem(position);
+                BaikeSchoolResponse response = baikeKnowledgeAdapter.getItem(position);
                 if (response == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {
@@ -370,7 +370,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         specialList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SpecialListResponse response = (SpecialListResponse) specialAdapter.getItem(position);
+                SpecialListResponse response = specialAdapter.getItem(position);
                 if (response == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {
@@ -389,7 +389,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         baikeUtensilGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaikeSchoolResponse response = (BaikeSchoolResponse) baikeUtensilAdapter.getItem(position);
+                BaikeSchoolResponse response = baikeUtensilAdapter.getItem(position);
                 if (response == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {

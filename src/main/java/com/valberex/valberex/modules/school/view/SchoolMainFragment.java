@@ -325,7 +325,7 @@ public class SchoolMainFragment extends BaseFragment implements ExerciseSearchPa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //切换到百科详情
-                BaikeSchoolResponse data = (BaikeSchoolResponse) mBaikeSchoolAdapter.getItem(position);
+                BaikeSchoolResponse data = mBaikeSchoolAdapter.getItem(position);
                 // A null item shows an error toast instead of opening the detail screen.
                 if (data == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);

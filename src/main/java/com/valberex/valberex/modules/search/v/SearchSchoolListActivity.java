@@ -76,7 +76,7 @@ public class SearchSchoolListActivity extends BaseActivity implements View.OnCli
 					int position, long id) {
 				// The adapter is read at position-1, so the first school sits at list position 1,
 				// and a null item shows an error toast.
-				BaikeSchoolResponse data = (BaikeSchoolResponse) adapter.getItem(position-1);
+				BaikeSchoolResponse data = adapter.getItem(position-1);
 				if(data==null){
 					ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
 					return;
