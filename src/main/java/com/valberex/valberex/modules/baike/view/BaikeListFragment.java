@@ -71,8 +71,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
         return fragment;
     }
     public static BaikeListFragment newInstance() {
-        BaikeListFragment fragment = new BaikeListFragment();
-        return fragment;
+        return new BaikeListFragment();
     }
 
     @Override

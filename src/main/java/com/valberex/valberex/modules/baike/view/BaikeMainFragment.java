@@ -190,8 +190,7 @@ public class BaikeMainFragment extends BaseFragment {
          * Returns null for a position whose fragment has not been instantiated.
          */
         public BaikeListFragment findFragment(int position) {
-            BaikeListFragment baikeListFragment = map.get("" + position);
-            return baikeListFragment;
+            return map.get("" + position);
 
         }
 

@@ -81,8 +81,7 @@ public class SchoolMainFragment extends BaseFragment implements ExerciseSearchPa
      * @return
      */
     public static SchoolMainFragment newInstance() {
-        SchoolMainFragment fragment = new SchoolMainFragment();
-        return fragment;
+        return new SchoolMainFragment();
     }
 
     /**
