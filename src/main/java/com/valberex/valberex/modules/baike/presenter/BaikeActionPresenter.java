@@ -9,6 +9,7 @@ import com.valberex.valberex.modules.baike.m.AddCollectBaikeRequest;
 import com.valberex.valberex.modules.baike.m.AddCollectBaikeResponse;
 import com.valberex.valberex.modules.baike.m.AddPraiseBaikeRequest;
 import com.valberex.valberex.modules.baike.m.AddPraiseBaikeResponse;
+import com.valberex.valberex.modules.baike.m.BaikeDetailResponse;
 import com.valberex.valberex.modules.baike.view.BaikeActionView;
 import com.valberex.valberex.modules.mine.api.UserSession;
 import com.valberex.valberex.util.log.UniqueIdGenerator;
@@ -104,7 +105,7 @@ public class BaikeActionPresenter {
             if (view != null){
                 view.hideProgress();
                 if (code == 210){
-                    view.setCollectState(1);
+                    view.setCollectState(BaikeDetailResponse.IS_COLLECT);
                 }
             }
             // The server message is shown only when it is non-empty.
@@ -129,7 +130,7 @@ public class BaikeActionPresenter {
                 view.hideProgress();
                 // On success the view shows one more collect and marks the entry as collected.
                 view.showCollectCount(true);
-                view.setCollectState(1);
+                view.setCollectState(BaikeDetailResponse.IS_COLLECT);
             }
             ToastUtil.showToast(MyApplication.getInstance(), "收藏成功");
         }
@@ -144,7 +145,7 @@ public class BaikeActionPresenter {
             if (view != null){
                 view.hideProgress();
                 if (code == 210){
-                    view.setPraiseState(1);
+                    view.setPraiseState(BaikeDetailResponse.IS_PRAISE);
                 }
             }
             if (!TextUtils.isEmpty(msg)) {
@@ -167,7 +168,7 @@ public class BaikeActionPresenter {
             if (view != null){
                 view.hideProgress();
                 view.showPraiseCount(true);
-                view.setPraiseState(1);
+                view.setPraiseState(BaikeDetailResponse.IS_PRAISE);
             }
             ToastUtil.showToast(MyApplication.getInstance(), "点赞成功");
         }

@@ -326,7 +326,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
     public void setCollectState(int collectFlag) {
 
         if(collectButton!=null){
-            if(1==collectFlag){
+            if(BaikeDetailResponse.IS_COLLECT==collectFlag){
                 Drawable drawable= getResources().getDrawable(R.mipmap.icon_baike_shouchang_p);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 collectButton.setCompoundDrawables(drawable,null,null,null);
@@ -367,7 +367,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
     public void setPraiseState(int praiseFlag) {
         if(praiseButton!=null){
 
-            if(1==praiseFlag){
+            if(BaikeDetailResponse.IS_PRAISE==praiseFlag){
                 Drawable drawable= getResources().getDrawable(R.mipmap.icon_baike_dianzan_p);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 praiseButton.setCompoundDrawables(drawable,null,null,null);

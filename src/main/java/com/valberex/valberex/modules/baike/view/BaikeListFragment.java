@@ -51,7 +51,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
     /**
      * Stays -1 (BAIKE_TYPE_JINGXUAN) only when the fragment has no arguments.
      */
-    private int mBaikeType = -1; // 百科类型 精选,材质,功用
+    private int mBaikeType = BAIKE_TYPE_JINGXUAN; // 百科类型 精选,材质,功用
     private View contentView;
     private BaikeListPresenter mBaikeListProcess;
 

@@ -156,7 +156,7 @@ public class BaikeMainFragment extends BaseFragment {
      */
     public void setRefreshView() {
         if (mMyFragmentPagerAdapter != null) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < MyFragmentPagerAdapter.NUM_ITEMS; i++) {
                 BaikeListFragment baikeListFragment = mMyFragmentPagerAdapter.findFragment(i);
                 if (baikeListFragment != null) {
                     baikeListFragment.RefreshView();
@@ -204,19 +204,19 @@ public class BaikeMainFragment extends BaseFragment {
                 case 0:
                     // Page n gets baike_type n-1: page 0 gets -1, page 1 gets 0, page 2 gets 1,
                     // page 3 gets 2.
-                    bundle.putInt("baike_type", -1);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_JINGXUAN);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
                 case 1:
-                    bundle.putInt("baike_type", 0);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_CAIZHI);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
                 case 2:
-                    bundle.putInt("baike_type", 1);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_GONGYONG);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
                 case 3:
-                    bundle.putInt("baike_type", 2);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_OTHER);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
             }

@@ -59,13 +59,13 @@ public class SchoolClassPresenter {
         baikeRequest = new BaikeSchoolRequest();
         baikeRequest.page = 1;
         baikeRequest.page_size = 5;
-        baikeRequest.baike_type = 0;
+        baikeRequest.baike_type = BaikeSchoolRequest.TYPE_BAIKE_KNOWLEDGE;
         baikeRequest.category_id = categoryId;
 
         actionRequest = new BaikeSchoolRequest();
         actionRequest.page = 1;
         actionRequest.page_size = 3;
-        actionRequest.baike_type = 1;
+        actionRequest.baike_type = BaikeSchoolRequest.TYPE_BAIKE_UTENSIL;
         actionRequest.category_id = categoryId;
 
         // The special list is selected by tag, not by category id.

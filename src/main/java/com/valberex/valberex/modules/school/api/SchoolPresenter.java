@@ -48,7 +48,7 @@ public class SchoolPresenter {
         baikeRequest.page_size = 5;
         // These settings match the reset request built in loadBaike, and the two must stay in
         // step.
-        baikeRequest.baike_type = -1;
+        baikeRequest.baike_type = BaikeSchoolRequest.TYPE_BAIKE_CHOICE;
 
         exerciseRequest = new ExerciseSearchListRequest();
     }
@@ -147,7 +147,7 @@ public class SchoolPresenter {
             BaikeSchoolRequest request = new BaikeSchoolRequest();
             request.page = 1;
             request.page_size = 5;
-            request.baike_type = -1;
+            request.baike_type = BaikeSchoolRequest.TYPE_BAIKE_CHOICE;
             BaikeSchoolListApi.loadBaikeList(request, new BaikeCallback(), tag);
         } else {
             // The page is captured before sending so that addBaikePage files the reply under the

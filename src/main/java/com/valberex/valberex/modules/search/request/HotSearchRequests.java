@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.search.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -32,7 +33,7 @@ public class HotSearchRequests {
 		// tp must describe the same type as the listener's parameter, or Gson's parsed object will
 		// not match what ResponseListener expects.
 		GsonRequest<ResponseNormal<ArrayList<SearchKeysResponse>>> req = new GsonRequest<ResponseNormal<ArrayList<SearchKeysResponse>>>(
-				1,"https://m.shop.example/Api/Index/getHotSearchList",request, tp, listener, errorListener);
+				Request.Method.POST,"https://m.shop.example/Api/Index/getHotSearchList",request, tp, listener, errorListener);
 
 		RequestManager.getInstance().addRequest(req, tag);
 
