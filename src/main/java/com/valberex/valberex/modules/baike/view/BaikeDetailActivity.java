@@ -113,25 +113,25 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 NBSEventTrace.onTouchEvent(v, event);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Drawable drawable_cancel_blue= getResources().getDrawable(
+                    Drawable pressedIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_shouchang_p);
-                    drawable_cancel_blue.setBounds(0, 0,
-                            drawable_cancel_blue.getMinimumWidth(),
-                            drawable_cancel_blue.getMinimumHeight());
+                    pressedIcon.setBounds(0, 0,
+                            pressedIcon.getMinimumWidth(),
+                            pressedIcon.getMinimumHeight());
                     collectButton.setCompoundDrawables(
-                            drawable_cancel_blue, null, null, null);
+                            pressedIcon, null, null, null);
 
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    Drawable drawable_cancel= getResources().getDrawable(
+                    Drawable normalIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_shouchang_n);
-                    drawable_cancel.setBounds(0, 0,
-                            drawable_cancel.getMinimumWidth(),
-                            drawable_cancel.getMinimumHeight());
+                    normalIcon.setBounds(0, 0,
+                            normalIcon.getMinimumWidth(),
+                            normalIcon.getMinimumHeight());
                     collectButton.setCompoundDrawables(
-                            drawable_cancel, null, null, null);
+                            normalIcon, null, null, null);
                 }
                 // Returning false leaves the touch unconsumed, so the click listener still
                 // receives the tap.
@@ -146,25 +146,25 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 NBSEventTrace.onTouchEvent(v, event);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Drawable drawable_cancel_blue= getResources().getDrawable(
+                    Drawable pressedIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_dianzan_p);
-                    drawable_cancel_blue.setBounds(0, 0,
-                            drawable_cancel_blue.getMinimumWidth(),
-                            drawable_cancel_blue.getMinimumHeight());
+                    pressedIcon.setBounds(0, 0,
+                            pressedIcon.getMinimumWidth(),
+                            pressedIcon.getMinimumHeight());
                     praiseButton.setCompoundDrawables(
-                            drawable_cancel_blue, null, null, null);
+                            pressedIcon, null, null, null);
 
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    Drawable drawable_cancel= getResources().getDrawable(
+                    Drawable normalIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_dianzan_n);
-                    drawable_cancel.setBounds(0, 0,
-                            drawable_cancel.getMinimumWidth(),
-                            drawable_cancel.getMinimumHeight());
+                    normalIcon.setBounds(0, 0,
+                            normalIcon.getMinimumWidth(),
+                            normalIcon.getMinimumHeight());
                     praiseButton.setCompoundDrawables(
-                            drawable_cancel, null, null, null);
+                            normalIcon, null, null, null);
                 }
                 return false;
             }

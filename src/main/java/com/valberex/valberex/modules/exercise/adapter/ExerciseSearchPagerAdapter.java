@@ -33,7 +33,7 @@ public class ExerciseSearchPagerAdapter extends PagerAdapter {
     private Context mContext;
     public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER, Logger.AuthorType.ZhiQi, TAG);
     private List<ExerciseSearchListResponse> mSchoolActionList;
-    private ExerciseTrainDelegate mDataControlDelegate;
+    private ExerciseTrainDelegate mExerciseTrainDelegate;
     /**
      * TAG is static, so it is set when the class initialises, before any instance field such as
      * logger reads it.
@@ -58,7 +58,7 @@ public class ExerciseSearchPagerAdapter extends PagerAdapter {
     }
 
     public void setExerciseTrainDelegate(ExerciseTrainDelegate delegate) {
-        mDataControlDelegate = delegate;
+        mExerciseTrainDelegate = delegate;
     }
 
     /**
@@ -181,8 +181,8 @@ public class ExerciseSearchPagerAdapter extends PagerAdapter {
         public void onClick(View v) {
             NBSEventTrace.onClickEvent(v);
             // Taps are ignored until a delegate is set.
-            if (item != null && mDataControlDelegate != null) {
-                mDataControlDelegate.onGoToExerciseDetailPage(item.exe_id);
+            if (item != null && mExerciseTrainDelegate != null) {
+                mExerciseTrainDelegate.onGoToExerciseDetailPage(item.exe_id);
             }
         }
 

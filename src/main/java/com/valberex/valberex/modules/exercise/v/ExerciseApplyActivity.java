@@ -170,23 +170,23 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
             // page count.
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     if (exerciseController != null && pageCount > 0) {
                         try {
-                            // Wraps the index into range: arg0 5 with 4 pages gives 1. Any
+                            // Wraps the index into range: position 5 with 4 pages gives 1. Any
                             // exception from setCurrentItem is swallowed.
-                            currentPage = arg0 % pageCount;
+                            currentPage = position % pageCount;
                             viewPager.setCurrentItem(currentPage);
                         } catch (Exception e) {
                             //ignor
                         }
                         // The selected dot turns gray and all others white. The bounds checks
-                        // cover an array shorter than arg0.
+                        // cover an array shorter than position.
                         for (int i = 0; i < pageCount; i++) {
-                            if (arg0 < adCircleImageViews.length && adCircleImageViews[arg0] != null) {
-                                adCircleImageViews[arg0].setBackgroundResource(R.mipmap.circle_gray);
+                            if (position < adCircleImageViews.length && adCircleImageViews[position] != null) {
+                                adCircleImageViews[position].setBackgroundResource(R.mipmap.circle_gray);
                             }
-                            if (arg0 != i && i < adCircleImageViews.length && adCircleImageViews[i] != null) {
+                            if (position != i && i < adCircleImageViews.length && adCircleImageViews[i] != null) {
                                 adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_white);
                             }
                         }

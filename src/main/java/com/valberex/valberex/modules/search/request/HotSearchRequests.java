@@ -25,15 +25,15 @@ public class HotSearchRequests {
 		Response.Listener<ResponseNormal<ArrayList<SearchKeysResponse>>> listener;
 		Response.ErrorListener errorListener;
 			// 指定返回值的类型
-		Type tp = new TypeToken<ResponseNormal<ArrayList<SearchKeysResponse>>>() {}.getType();
+		Type type = new TypeToken<ResponseNormal<ArrayList<SearchKeysResponse>>>() {}.getType();
 
 			// 创建Volley请求（1 为 POST）
 		listener = new ResponseListener(callback);
 		errorListener = new ErrorListener(callback);
-		// tp must describe the same type as the listener's parameter, or Gson's parsed object will
+		// type must describe the same type as the listener's parameter, or Gson's parsed object will
 		// not match what ResponseListener expects.
 		GsonRequest<ResponseNormal<ArrayList<SearchKeysResponse>>> req = new GsonRequest<ResponseNormal<ArrayList<SearchKeysResponse>>>(
-				Request.Method.POST,"https://m.shop.example/Api/Index/getHotSearchList",request, tp, listener, errorListener);
+				Request.Method.POST,"https://m.shop.example/Api/Index/getHotSearchList",request, type, listener, errorListener);
 
 		RequestManager.getInstance().addRequest(req, tag);
 
