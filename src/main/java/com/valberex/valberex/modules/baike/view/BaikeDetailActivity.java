@@ -49,7 +49,7 @@ import com.umeng.socialize.UMShareAPI;
  * 百科详情
  */
 public class BaikeDetailActivity extends BaseNetActivity implements View.OnClickListener
-        ,BaikeDetailView, BaikeTabCallback {
+        ,BaikeDetailView, BaikeActionView {
 
     /**
      * Logger for this screen; none of the code shown here writes to it.
@@ -113,25 +113,25 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 NBSEventTrace.onTouchEvent(v, event);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Drawable drawable_cancel_blue= getResources().getDrawable(
+                    Drawable pressedIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_shouchang_p);
-                    drawable_cancel_blue.setBounds(0, 0,
-                            drawable_cancel_blue.getMinimumWidth(),
-                            drawable_cancel_blue.getMinimumHeight());
+                    pressedIcon.setBounds(0, 0,
+                            pressedIcon.getMinimumWidth(),
+                            pressedIcon.getMinimumHeight());
                     collectButton.setCompoundDrawables(
-                            drawable_cancel_blue, null, null, null);
+                            pressedIcon, null, null, null);
 
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    Drawable drawable_cancel= getResources().getDrawable(
+                    Drawable normalIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_shouchang_n);
-                    drawable_cancel.setBounds(0, 0,
-                            drawable_cancel.getMinimumWidth(),
-                            drawable_cancel.getMinimumHeight());
+                    normalIcon.setBounds(0, 0,
+                            normalIcon.getMinimumWidth(),
+                            normalIcon.getMinimumHeight());
                     collectButton.setCompoundDrawables(
-                            drawable_cancel, null, null, null);
+                            normalIcon, null, null, null);
                 }
                 // Returning false leaves the touch unconsumed, so the click listener still
                 // receives the tap.
@@ -146,25 +146,25 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 NBSEventTrace.onTouchEvent(v, event);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Drawable drawable_cancel_blue= getResources().getDrawable(
+                    Drawable pressedIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_dianzan_p);
-                    drawable_cancel_blue.setBounds(0, 0,
-                            drawable_cancel_blue.getMinimumWidth(),
-                            drawable_cancel_blue.getMinimumHeight());
+                    pressedIcon.setBounds(0, 0,
+                            pressedIcon.getMinimumWidth(),
+                            pressedIcon.getMinimumHeight());
                     praiseButton.setCompoundDrawables(
-                            drawable_cancel_blue, null, null, null);
+                            pressedIcon, null, null, null);
 
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    Drawable drawable_cancel= getResources().getDrawable(
+                    Drawable normalIcon= getResources().getDrawable(
                             R.mipmap.icon_baike_dianzan_n);
-                    drawable_cancel.setBounds(0, 0,
-                            drawable_cancel.getMinimumWidth(),
-                            drawable_cancel.getMinimumHeight());
+                    normalIcon.setBounds(0, 0,
+                            normalIcon.getMinimumWidth(),
+                            normalIcon.getMinimumHeight());
                     praiseButton.setCompoundDrawables(
-                            drawable_cancel, null, null, null);
+                            normalIcon, null, null, null);
                 }
                 return false;
             }
@@ -267,7 +267,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
     }
 
     @Override
-    public void showLoading() {
+    public void stopLoading() {
         // Ends the progress dialog that initData or an action click opened.
         progressHide();
         if(pullRefreshScrollView!=null){
@@ -287,16 +287,16 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
         bindProducts();
         loadBaikeImage(response.title_pic);
         // false shows the presenter's collect count unchanged.
-        setRefreshing(false);
+        showCollectCount(false);
         // collect_flag 1 locks the collect button; any other value keeps it clickable.
-        setTabPosition(response.collect_flag);
-        setEmptyState(false);
+        setCollectState(response.collect_flag);
+        showPraiseCount(false);
         // praise_flag 1 locks the praise button in the same way.
-        setPagePosition(response.praise_flag);
+        setPraiseState(response.praise_flag);
     }
 
     @Override
-    public void onRetry() {
+    public void hideProgress() {
         // Only hides the dialog while the activity is not finishing.
         if(this != null && !this.isFinishing()) {
             progressHide();
@@ -308,13 +308,13 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * count, e.g. 7 becomes "8", without changing the presenter.
      */
     @Override
-    public void setRefreshing(boolean isRefresh) {
+    public void showCollectCount(boolean plusOne) {
         if(collectButton!=null&&presenter!=null){
-            int collCount = presenter.getCollectCount();
-            if(true == isRefresh){
-                collCount+=1;
+            int collectCount = presenter.getCollectCount();
+            if(true == plusOne){
+                collectCount+=1;
             }
-            collectButton.setText(""+collCount);
+            collectButton.setText(""+collectCount);
         }
 
     }
@@ -323,10 +323,10 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * Sets the collect icon and clickability from the flag; 1 means already collected.
      */
     @Override
-    public void setTabPosition(int position) {
+    public void setCollectState(int collectFlag) {
 
         if(collectButton!=null){
-            if(1==position){
+            if(BaikeDetailResponse.IS_COLLECT==collectFlag){
                 Drawable drawable= getResources().getDrawable(R.mipmap.icon_baike_shouchang_p);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 collectButton.setCompoundDrawables(drawable,null,null,null);
@@ -345,16 +345,16 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
 
     /**
      * Writes the praise count on the praise button. true adds one to the shown number, as
-     * setRefreshing does for collect.
+     * showCollectCount does for collect.
      */
     @Override
-    public void setEmptyState(boolean showEmptyView) {
+    public void showPraiseCount(boolean plusOne) {
         if(praiseButton!=null&&presenter!=null){
-            int baik = presenter.getPraiseCount();
-            if(true == showEmptyView){
-                baik+=1;
+            int praiseCount = presenter.getPraiseCount();
+            if(true == plusOne){
+                praiseCount+=1;
             }
-            praiseButton.setText(baik+"");
+            praiseButton.setText(praiseCount+"");
         }
 
     }
@@ -364,10 +364,10 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * is then locked.
      */
     @Override
-    public void setPagePosition(int position) {
+    public void setPraiseState(int praiseFlag) {
         if(praiseButton!=null){
 
-            if(1==position){
+            if(BaikeDetailResponse.IS_PRAISE==praiseFlag){
                 Drawable drawable= getResources().getDrawable(R.mipmap.icon_baike_dianzan_p);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 praiseButton.setCompoundDrawables(drawable,null,null,null);
@@ -392,7 +392,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
      * Through BaikeDetailView this only binds the loaded reviews into the list.
      */
     @Override
-    public void hideLoading() {
+    public void showReviews() {
 
         bindReviews();
 
@@ -422,7 +422,7 @@ public class BaikeDetailActivity extends BaseNetActivity implements View.OnClick
         productGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaikeProductInfo pInfo = (BaikeProductInfo) productAdapter.getItem(position);
+                BaikeProductInfo pInfo = productAdapter.getItem(position);
                 // Only a positive product_id opens the product page. The id is passed as a String
                 // under "productid".
                 if(pInfo!=null&&pInfo.product_id>0){

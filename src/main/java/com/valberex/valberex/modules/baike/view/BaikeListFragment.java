@@ -51,7 +51,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
     /**
      * Stays -1 (BAIKE_TYPE_JINGXUAN) only when the fragment has no arguments.
      */
-    private int mBaikeType = -1; // 百科类型 精选,材质,功用
+    private int mBaikeType = BAIKE_TYPE_JINGXUAN; // 百科类型 精选,材质,功用
     private View contentView;
     private BaikeListPresenter mBaikeListProcess;
 
@@ -71,8 +71,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
         return fragment;
     }
     public static BaikeListFragment newInstance() {
-        BaikeListFragment fragment = new BaikeListFragment();
-        return fragment;
+        return new BaikeListFragment();
     }
 
     @Override
@@ -143,7 +142,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
         mPullToRefreshListView=(PullToRefreshListView)view.findViewById(R.id.pull_refresh_scrollview);
         mLvBaike = mPullToRefreshListView.getRefreshableView();
         initPullRefreshScrollView();
-        initBaikeAdater();
+        initBaikeAdapter();
     }
 
     private void initPullRefreshScrollView() {
@@ -158,7 +157,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     // 初始化列表适配器
-    private void initBaikeAdater() {
+    private void initBaikeAdapter() {
         mBaikeAdapter = new BaikeListAdapter(getActivity());
         mLvBaike.setAdapter(mBaikeAdapter);
         setOnClickListener();
@@ -171,7 +170,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The row position is shifted down by one before lookup, so row 1 opens
                     // adapter item 0.
-                    BaikeListResponse response = (BaikeListResponse) mBaikeAdapter.getItem(position-1);
+                    BaikeListResponse response = mBaikeAdapter.getItem(position-1);
                     if(response == null){
                         ToastUtil.showToast(MyApplication.getInstance(),R.string.client_data_error);
                     } else{
@@ -215,10 +214,10 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
         if (mBaikeAdapter == null || mBaikeListProcess == null
                 || mBaikeListProcess.getAllItems().size() <= 0 || mLvBaike == null) {
             // 显示空列表界面
-            setEmpeyLayout(View.VISIBLE);
+            setEmptyLayout(View.VISIBLE);
 
         } else {
-            setEmpeyLayout(View.GONE);
+            setEmptyLayout(View.GONE);
             mBaikeAdapter.setItems(mBaikeListProcess.getAllItems());
         }
     }
@@ -233,7 +232,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
      *
      * @param visibility
      */
-    private void setEmpeyLayout(int visibility) {
+    private void setEmptyLayout(int visibility) {
         if (mLayoutEmpty != null) {
             mLayoutEmpty.setVisibility(visibility);
         }
@@ -288,7 +287,7 @@ public class BaikeListFragment extends BaseFragment implements View.OnClickListe
      * reverses both.
      */
     private void onLoadData() {
-        setEmpeyLayout(View.GONE);
+        setEmptyLayout(View.GONE);
         setProgressBar(View.VISIBLE);
         mBaikeListProcess.loadList(TAG);
     }

@@ -75,11 +75,11 @@ public class BaikeMainFragment extends BaseFragment {
     private void initView(View view) {
         mViewPagerFragment = (ViewPager) view.findViewById(R.id.viewpager);
         mRGTab = (RadioGroup) view.findViewById(R.id.baike_list_tabs);
-        initViewFragmentApdater(view);
+        initViewFragmentAdapter(view);
         initViewTab(view);
     }
 
-    private void initViewFragmentApdater(View view) {
+    private void initViewFragmentAdapter(View view) {
         // The activity's fragment manager is used, not the child one, so the page fragments are
         // registered with the activity.
         mMyFragmentPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
@@ -156,7 +156,7 @@ public class BaikeMainFragment extends BaseFragment {
      */
     public void setRefreshView() {
         if (mMyFragmentPagerAdapter != null) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < MyFragmentPagerAdapter.NUM_ITEMS; i++) {
                 BaikeListFragment baikeListFragment = mMyFragmentPagerAdapter.findFragment(i);
                 if (baikeListFragment != null) {
                     baikeListFragment.RefreshView();
@@ -190,8 +190,7 @@ public class BaikeMainFragment extends BaseFragment {
          * Returns null for a position whose fragment has not been instantiated.
          */
         public BaikeListFragment findFragment(int position) {
-            BaikeListFragment baikeListFragment = map.get("" + position);
-            return baikeListFragment;
+            return map.get("" + position);
 
         }
 
@@ -205,19 +204,19 @@ public class BaikeMainFragment extends BaseFragment {
                 case 0:
                     // Page n gets baike_type n-1: page 0 gets -1, page 1 gets 0, page 2 gets 1,
                     // page 3 gets 2.
-                    bundle.putInt("baike_type", -1);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_JINGXUAN);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
                 case 1:
-                    bundle.putInt("baike_type", 0);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_CAIZHI);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
                 case 2:
-                    bundle.putInt("baike_type", 1);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_GONGYONG);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
                 case 3:
-                    bundle.putInt("baike_type", 2);
+                    bundle.putInt(BaikeListFragment.BAIKE_TYPE_KEY, BaikeListFragment.BAIKE_TYPE_OTHER);
                     fragment = BaikeListFragment.newInstance(bundle);
                     break;
             }

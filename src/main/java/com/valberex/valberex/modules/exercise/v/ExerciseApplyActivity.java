@@ -18,7 +18,6 @@ import com.valberex.valberex.base.BaseNetActivity;
 import com.valberex.valberex.modules.exercise.adapter.ExerciseNormalListAdapter;
 import com.valberex.valberex.modules.exercise.adapter.ExerciseSearchPagerAdapter;
 import com.valberex.valberex.modules.exercise.api.ExercisePresenter;
-import com.valberex.valberex.modules.exercise.m.ExerciseNormalListResponse;
 import com.valberex.valberex.util.ListViewUtils;
 import com.valberex.valberex.widget.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -171,23 +170,23 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
             // page count.
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     if (exerciseController != null && pageCount > 0) {
                         try {
-                            // Wraps the index into range: arg0 5 with 4 pages gives 1. Any
+                            // Wraps the index into range: position 5 with 4 pages gives 1. Any
                             // exception from setCurrentItem is swallowed.
-                            currentPage = arg0 % pageCount;
+                            currentPage = position % pageCount;
                             viewPager.setCurrentItem(currentPage);
                         } catch (Exception e) {
                             //ignor
                         }
                         // The selected dot turns gray and all others white. The bounds checks
-                        // cover an array shorter than arg0.
+                        // cover an array shorter than position.
                         for (int i = 0; i < pageCount; i++) {
-                            if (arg0 < adCircleImageViews.length && adCircleImageViews[arg0] != null) {
-                                adCircleImageViews[arg0].setBackgroundResource(R.mipmap.circle_gray);
+                            if (position < adCircleImageViews.length && adCircleImageViews[position] != null) {
+                                adCircleImageViews[position].setBackgroundResource(R.mipmap.circle_gray);
                             }
-                            if (arg0 != i && i < adCircleImageViews.length && adCircleImageViews[i] != null) {
+                            if (position != i && i < adCircleImageViews.length && adCircleImageViews[i] != null) {
                                 adCircleImageViews[i].setBackgroundResource(R.mipmap.circle_white);
                             }
                         }
@@ -214,9 +213,9 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens the detail page only for a non-null item with a positive exe_id; otherwise
                 // it shows a data error toast.
-                if (listAdapter.getItem(position) != null && ((ExerciseNormalListResponse)listAdapter.getItem(position)).exe_id > 0) {
+                if (listAdapter.getItem(position) != null && listAdapter.getItem(position).exe_id > 0) {
                     Intent intent = new Intent(ExerciseApplyActivity.this, SchoolExerciseDetailActivity.class);
-                    intent.putExtra("exer_id", ((ExerciseNormalListResponse)listAdapter.getItem(position)).exe_id);
+                    intent.putExtra("exer_id", listAdapter.getItem(position).exe_id);
                     startActivity(intent);
                 } else {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
@@ -249,7 +248,7 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void onDetailReady() {
+    public void onSubjectsLoaded() {
         // Reloads the pager and rebuilds the dots from the latest subjects, then jumps back to the
         // first page.
         if (viewPager != null && pagerAdapter != null && exerciseController != null && exerciseController.getSearchSubjects() != null) {
@@ -263,7 +262,7 @@ public class ExerciseApplyActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void onDetailError() {
+    public void onNormalListLoaded() {
         if (listAdapter != null && listView != null && exerciseController != null) {
             // The ListView sits inside a scroll view, so its height is recomputed after every data
             // change.

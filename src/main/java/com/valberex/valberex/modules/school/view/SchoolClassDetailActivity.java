@@ -189,7 +189,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
             classData.loadSpecialList(TAG);
             classData.loadProducts(TAG);
             // The subjects are looked up by class name, not by id. The result is read back from
-            // the cache in onDetailReady.
+            // the cache in onSubjectsLoaded.
             exerciseData.searchSubjects(TAG, className);
         }else{
             ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
@@ -224,7 +224,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onDetailReady() {
+    public void onSubjectsLoaded() {
         // The pager is filled only when the cached subjects are non-null and non-empty. Otherwise
         // the whole action section is collapsed.
         if(actionPager != null && actionAdapter != null && exerciseData != null
@@ -238,7 +238,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onDetailLoaded() {
         if(classData != null && classData.getDetail() != null) {
             // Each field is applied only when non-empty, so a blank content or main_pic leaves
             // what is already shown.
@@ -250,12 +250,12 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onDetailError() {
+    public void onNormalListLoaded() {
 
     }
 
     @Override
-    public void onLoadError() {
+    public void onBaikeListLoaded() {
         // Fills the knowledge list from the presenter's baike list and recomputes the list's
         // height, because it sits inside the scroll view. A null list keeps the previous items.
         if(baikeKnowledgeList != null && baikeKnowledgeAdapter != null && classData != null && classData.getBaikeList() != null) {
@@ -265,7 +265,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onReload() {
+    public void onActionListLoaded() {
         // Fills the utensil grid from the presenter's action list. A null list keeps the previous
         // items.
         if(baikeUtensilAdapter != null && classData != null && classData.getActionList() != null && baikeUtensilGrid != null) {
@@ -275,7 +275,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onBannerChanged() {
+    public void onSpecialListLoaded() {
         // Refills only when the special list has at least one entry, so an empty result keeps the
         // previous items.
         if(specialAdapter != null && classData != null && classData.getSpecialList().size() > 0 && specialList != null) {
@@ -285,7 +285,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onClassSelected() {
+    public void onProductsLoaded() {
         // A null product list keeps the previous items.
         if(productAdapter != null && classData != null && classData.getProducts() != null && productGrid != null) {
             productAdapter.setItems(classData.getProducts());
@@ -325,7 +325,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         productGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SchoolClassProductResponse response = (SchoolClassProductResponse) productAdapter.getItem(position);
+                SchoolClassProductResponse response = productAdapter.getItem(position);
                 // Ids of 0 or below count as invalid data.
                 if (response == null || response.product_id <= 0) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.intent_data_error);
@@ -347,7 +347,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         baikeKnowledgeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaikeSchoolResponse response = (BaikeSchoolResponse) baikeKnowledgeAdapter.getItem(position);
+                BaikeSchoolResponse response = baikeKnowledgeAdapter.getItem(position);
                 if (response == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {
@@ -364,13 +364,13 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     private void setupSpecialList() {
         specialAdapter = new SpecialListAdapter(this);
         specialList.setAdapter(specialAdapter);
-        // Height is computed once here for the empty list and recomputed in onBannerChanged after
+        // Height is computed once here for the empty list and recomputed in onSpecialListLoaded after
         // items arrive.
         ListViewUtils.setListViewHeightBasedOnChildren(specialList);
         specialList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SpecialListResponse response = (SpecialListResponse) specialAdapter.getItem(position);
+                SpecialListResponse response = specialAdapter.getItem(position);
                 if (response == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {
@@ -389,7 +389,7 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
         baikeUtensilGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaikeSchoolResponse response = (BaikeSchoolResponse) baikeUtensilAdapter.getItem(position);
+                BaikeSchoolResponse response = baikeUtensilAdapter.getItem(position);
                 if (response == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {
@@ -432,10 +432,10 @@ public class SchoolClassDetailActivity extends BaseNetActivity implements View.O
     }
 
     @Override
-    public void onGoToExerciseDetailPage(int excerciseId) {
+    public void onGoToExerciseDetailPage(int exerciseId) {
         // The id is passed under "exer_id".
         Intent intent = new Intent(this, SchoolExerciseDetailActivity.class);
-        intent.putExtra("exer_id", excerciseId);
+        intent.putExtra("exer_id", exerciseId);
         startActivity(intent);
     }
 }
