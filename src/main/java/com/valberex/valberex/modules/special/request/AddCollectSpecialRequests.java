@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.special.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -25,12 +26,12 @@ public class AddCollectSpecialRequests {
 		// 指定返回值的类型
 		Type tp = new TypeToken<ResponseNormal<AddCollectSpecialResponse>>() {}.getType();
 
-		// 创建Volley请求（1 为 POST）
+		// 创建Volley请求
 		listener = new ResponseListener(callback);
 		errorListener = new ErrorListener(callback);
 		GsonRequest<ResponseNormal<AddCollectSpecialResponse>> req =
 				new GsonRequest<ResponseNormal<AddCollectSpecialResponse>>(
-						1,
+						Request.Method.POST,
 						"https://m.shop.example/Api/Topic/collect",
 						request,
 						tp,

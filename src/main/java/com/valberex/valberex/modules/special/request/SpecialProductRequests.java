@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.special.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -26,12 +27,12 @@ public class SpecialProductRequests {
 		// 指定返回值的类型
 		Type tp = new TypeToken<ResponseNormal<ArrayList<SpecialProductReponse>>>() {}.getType();
 
-		// 创建Volley请求（1 为 POST）
+		// 创建Volley请求
 		listener = new ResponseListener(callback);
 		errorListener = new ErrorListener(callback);
 		GsonRequest<ResponseNormal<ArrayList<SpecialProductReponse>>> req =
 				new GsonRequest<ResponseNormal<ArrayList<SpecialProductReponse>>>(
-						1,
+						Request.Method.POST,
 						"https://m.shop.example/Api/Product/getTopicList",
 						request,
 						tp,

@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.talent.presenter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -46,7 +47,7 @@ public class AttendTalentApi {
         }
 
         GsonRequest<ResponseNormal<TalentAttendResponse>> gsonRequest = new GsonRequest<ResponseNormal<TalentAttendResponse>>(
-              1 // POST
+              Request.Method.POST
               , "https://m.shop.example/Api/Talent/attend"
               , request
               , responseType

@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.talent.presenter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -62,7 +63,7 @@ public class TalentProductListApi {
         }
 
         GsonRequest<ResponseNormal<ArrayList<TalentProductListResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<TalentProductListResponse>>>(
-              1 // POST
+              Request.Method.POST
               , "https://m.shop.example/Api/Product/getTalentList"
               , request
               , responseType

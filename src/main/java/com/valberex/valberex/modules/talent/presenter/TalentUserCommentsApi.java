@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.talent.presenter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -58,7 +59,7 @@ public class TalentUserCommentsApi {
         }
 
         GsonRequest<ResponseNormal<TalentUserCommentsResponse>> gsonRequest = new GsonRequest<ResponseNormal<TalentUserCommentsResponse>>(
-              1 // POST
+              Request.Method.POST
               , "https://m.shop.example/Api/Talent/getComments"
               , request
               , responseType

@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.talent.presenter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -57,7 +58,7 @@ public class TalentUserDetailApi {
         }
 
         GsonRequest<ResponseNormal<TalentUserDetailResponse>> gsonRequest = new GsonRequest<ResponseNormal<TalentUserDetailResponse>>(
-              1 // POST
+              Request.Method.POST
               , "https://m.shop.example/Api/Talent/getSingle"
               , request
               , responseType
