@@ -97,7 +97,7 @@ public class DailyProductFragment extends BaseFragment implements View.OnClickLi
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             if( mRelRoot!=null&&bitmap!=null){
                 if( DailyProductFragment.this!=null&&DailyProductFragment.this.isAdded() ){
-                    if( Build.VERSION.SDK_INT >= 16){
+                    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                         mRelRoot.setBackground(new BitmapDrawable(MyApplication.getInstance().getResources(), bitmap));
                     }else{
                         mRelRoot.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -3,6 +3,7 @@ package com.valberex.valberex.modules.talent.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -212,7 +213,7 @@ public class TalentUserListAdapter extends BaseAdapter {
         holder.descView = (TextView) view.findViewById(R.id.tv_user_des);
         holder.productList = (RecyclerView) view.findViewById(R.id.grid_product);
         MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.productList.setLayoutManager(layoutManager);
     }
 

@@ -217,7 +217,7 @@ public class TalentUserDetailActivity extends BaseNetActivity implements View.On
             if (rootView != null && bitmap != null) {
                 // setBackground exists from API 16; older versions need the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.setBackground(new BitmapDrawable(MyApplication.getInstance().getResources(), bitmap));
                 }else{
                     rootView.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -243,7 +243,7 @@ public class TalentUserDetailActivity extends BaseNetActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 2222 from a started screen closes this one too; every other result goes to
         // UMShareAPI for share callbacks.
-        if (resultCode == 2222) {
+        if (resultCode == TalentUserProductActivity.RESULT_CLOSE_DETAIL) {
             finish();
         }else{
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

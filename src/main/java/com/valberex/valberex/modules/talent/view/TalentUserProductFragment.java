@@ -254,8 +254,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
     /* **************************** Override Functions ******************************* */
     @Override
     public void onRefreshComplete() {
-        // 8 is the value of View.GONE.
-        setProgressBar(8);
+        setProgressBar(View.GONE);
         if (mPullToRefreshListView != null) {
             mPullToRefreshListView.onRefreshComplete();
         }
