@@ -364,7 +364,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 // Opens the liked product as a new screen and finishes this one, so back does not
                 // return here. The id is sent in the same "productid" extra that onCreate reads.
                 Intent intent = new Intent(context4, ProductDetailActivity.class);
-                String productId2 = String.valueOf(((BaikeProductInfo) likeAdapter.getItem(position)).product_id);
+                String productId2 = String.valueOf(likeAdapter.getItem(position).product_id);
                 intent.putExtra("productid", productId2);
                 startActivity(intent);
                 finish();

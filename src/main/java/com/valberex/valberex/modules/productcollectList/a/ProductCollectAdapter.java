@@ -74,7 +74,7 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
             holder = (ProductViewHolder) convertView.getTag();
         }
 
-        currentItem = (ProductCollectListResponse) getItem(position);
+        currentItem = getItem(position);
 
         if (currentItem != null) {
             // Appending an empty string turns a null name into the text "null" instead of failing.
@@ -85,8 +85,8 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
 
             // Empty picture or no context falls back to the placeholder drawable, so a row never
             // keeps another product's image.
-            if (!TextUtils.isEmpty(((ProductCollectListResponse) getItem(position)).product_pic) && context != null) {
-                ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(((ProductCollectListResponse) getItem(position)).product_pic, 600, 600), holder.image, displayOptions, imageListener);
+            if (!TextUtils.isEmpty(getItem(position).product_pic) && context != null) {
+                ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(getItem(position).product_pic, 600, 600), holder.image, displayOptions, imageListener);
             } else {
                 holder.image.setImageResource(R.mipmap.default_product);
             }
@@ -99,7 +99,7 @@ public class ProductCollectAdapter extends ItemListAdapter<ProductCollectListRes
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 if (clickListener != null && getItem(position) != null) {
-                    clickListener.onProductClick(((ProductCollectListResponse)getItem(position)).product_id);
+                    clickListener.onProductClick(getItem(position).product_id);
                 }
             }
         });

@@ -154,7 +154,7 @@ public class ProductCollectListActivity extends BaseNetActivity implements View.
 
                     // List positions are one ahead of adapter positions here, so position 1 maps
                     // to adapter item 0.
-                    ProductCollectListResponse item = (ProductCollectListResponse) adapter.getItem(position - 1);
+                    ProductCollectListResponse item = adapter.getItem(position - 1);
                     if (item == null) {
                         ToastUtil.showToast(MyApplication.getInstance(),R.string.client_data_error);
                     } else {

@@ -154,7 +154,7 @@ public class ProductWeekActivity extends BaseNetActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is one ahead of the adapter index, e.g. position 1 reads item
                 // 0.
-                ProductWeekResponse item = (ProductWeekResponse)adapter.getItem(position - 1);
+                ProductWeekResponse item = adapter.getItem(position - 1);
                 if (item == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                 } else {

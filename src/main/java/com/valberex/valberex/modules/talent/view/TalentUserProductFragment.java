@@ -144,7 +144,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
         mLayoutEmpty = (RelativeLayout) contentView.findViewById(R.id.relLay_empty_data);
         mProgressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
         mPullToRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.pull_refresh_scrollview);
-        mLvProduct = (ListView) mPullToRefreshListView.getRefreshableView();
+        mLvProduct = mPullToRefreshListView.getRefreshableView();
 
         initPullRefreshScrollView();
         initProductAdapter();
@@ -198,7 +198,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // List rows are one ahead of adapter items, so row i maps to item i - 1.
-                    TalentProductListResponse entity = (TalentProductListResponse) mTalentUserProductAdapter.getItem(i - 1);
+                    TalentProductListResponse entity = mTalentUserProductAdapter.getItem(i - 1);
                     if (entity == null) {
                         ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                     } else {
