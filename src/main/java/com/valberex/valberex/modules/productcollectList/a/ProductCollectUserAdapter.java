@@ -51,8 +51,7 @@ public class ProductCollectUserAdapter extends RecyclerView.Adapter<ProductColle
     public UserViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.list_item_collect_user, viewGroup, false);
-        UserViewHolder holder = new UserViewHolder(view);
-        return holder;
+        return new UserViewHolder(view);
     }
 
     @Override

@@ -49,12 +49,10 @@ public class ProductCollectPresenter {
      */
     public ArrayList<ProductCollectListResponse> getAllItems() {
         ArrayList<ProductCollectListResponse> allItems = new ArrayList<ProductCollectListResponse>();
-        ArrayList<ProductCollectListResponse> items = new ArrayList<ProductCollectListResponse>();
         for (String page : getPageCache().keySet()) {
             allItems.addAll(getPageCache().get(page));
         }
-        items = allItems;
-        return items;
+        return allItems;
     }
 
     /**

@@ -44,7 +44,6 @@ public class DailyProductPresenter {
     }
     public ArrayList<DailyProductListResponse> getDailyProducts() {
         ArrayList<DailyProductListResponse> all = new ArrayList<>();
-        new ArrayList<DailyProductListResponse>();
         Set<String> keys = getCache().keySet();
         for( String key : keys){
             all.addAll(getCache().get(key));

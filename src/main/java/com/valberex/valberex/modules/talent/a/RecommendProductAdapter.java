@@ -74,8 +74,7 @@ public class RecommendProductAdapter extends RecyclerView.Adapter<RecommendProdu
         // attachToRoot is false because RecyclerView attaches the item view itself. Passing parent
         // still applies its layout params.
         View rootView = LayoutInflater.from(context).inflate(R.layout.list_item_talent_user_product_recommen, parent, false);
-        RecommendProductViewHolder holder = new RecommendProductViewHolder(rootView);
-        return holder;
+        return new RecommendProductViewHolder(rootView);
     }
 
     private void bindProduct(RecommendProductViewHolder holder, final int position) {

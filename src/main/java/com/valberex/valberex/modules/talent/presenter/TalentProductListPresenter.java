@@ -56,9 +56,6 @@ public class TalentProductListPresenter {
     public ArrayList<TalentProductListResponse> getAllProducts() {
         ArrayList<TalentProductListResponse> list = new ArrayList<TalentProductListResponse>();
         ArrayList<TalentProductListResponse> l;
-        {
-            l = new ArrayList<TalentProductListResponse>();
-        }
         for (String key : getProductCache().keySet()) {
             l = getProductCache().get(key);
             list.addAll(l);

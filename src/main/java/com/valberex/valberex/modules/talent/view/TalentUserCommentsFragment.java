@@ -101,8 +101,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
    * layout builder are also never set up.
    */
   public static TalentUserCommentsFragment newInstance() {
-    TalentUserCommentsFragment fragment = new TalentUserCommentsFragment();
-    return fragment;
+    return new TalentUserCommentsFragment();
   }
 
   /**

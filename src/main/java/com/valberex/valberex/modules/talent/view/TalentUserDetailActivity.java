@@ -123,8 +123,7 @@ public class TalentUserDetailActivity extends BaseNetActivity implements View.On
      * indicator.
      */
     private void onRequestFinished(boolean succ) {
-        TalentUserDetailResponse entity = null;
-        bindDetail(succ, entity);
+        bindDetail(succ, null);
     }
 
     private void bindDetail(boolean succ, TalentUserDetailResponse entity) {

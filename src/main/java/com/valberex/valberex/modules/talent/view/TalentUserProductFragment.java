@@ -77,8 +77,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
     }
 
     public static TalentUserProductFragment newInstance() {
-        TalentUserProductFragment talentProductListFragment = new TalentUserProductFragment();
-        return talentProductListFragment;
+        return new TalentUserProductFragment();
     }
 
     @Override
