@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valberex.valberex.R;
 import com.valberex.valberex.fragmentcomment.MineFragment;
 import com.valberex.valberex.modules.baike.view.BaikeMainFragment;
-import com.valberex.valberex.modules.classification.v.ClassificationListActivity;
+import com.valberex.valberex.modules.classification.v.ClassificationListFragment;
 import com.valberex.valberex.modules.home.view.HomeNewFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +40,7 @@ public class MainActivity extends FragmentActivity {
      */
     Class<?>[] frames = new Class[]{
             HomeNewFragment.class,
-            ClassificationListActivity.class,
+            ClassificationListFragment.class,
             BaikeMainFragment.class,
             MineFragment.class
     };

@@ -12,7 +12,7 @@ import com.valberex.valberex.AppTestBase;
 import com.valberex.valberex.R;
 import com.valberex.valberex.fragmentcomment.MineFragment;
 import com.valberex.valberex.modules.baike.view.BaikeMainFragment;
-import com.valberex.valberex.modules.classification.v.ClassificationListActivity;
+import com.valberex.valberex.modules.classification.v.ClassificationListFragment;
 import com.valberex.valberex.modules.home.view.HomeNewFragment;
 
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class StartPathTest extends AppTestBase {
     public void eachTabOpensItsScreen() {
         MainActivity main = start(MainActivity.class, new Intent());
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.main_tabhost);
-        Class<?>[] screens = {HomeNewFragment.class, ClassificationListActivity.class, BaikeMainFragment.class, MineFragment.class};
+        Class<?>[] screens = {HomeNewFragment.class, ClassificationListFragment.class, BaikeMainFragment.class, MineFragment.class};
         assertEquals(screens.length, tabs.getTabWidget().getTabCount());
 
         for (int i = 0; i < screens.length; i++) {

@@ -27,7 +27,7 @@ import java.util.Map;
  * Two panes: the left list holds top-level category titles, and the right pane holds a
  * ClassificationCommentFragMent for the selected one. Data arrives through onUpdata.
  */
-public class ClassificationListActivity extends Fragment implements View.OnClickListener,ClassificationListCallback{
+public class ClassificationListFragment extends Fragment implements View.OnClickListener,ClassificationListCallback{
     private static final String TAG = "ClassificationListActivity";
     private int category_id=1;
     private ClassificationListPresenter mSpecialListProcess;
@@ -104,7 +104,7 @@ public class ClassificationListActivity extends Fragment implements View.OnClick
         mTitleAdapter.setSelectedIndex(0);
     }
 
-    public ClassificationListActivity() {
+    public ClassificationListFragment() {
     }
     @Override
     public void onClick(View v) {
