@@ -8,7 +8,7 @@ import com.valberex.valberex.application.MyApplication;
 import com.valberex.valberex.base.ResultCallback;
 import com.valberex.valberex.modules.talent.m.TalentUserListRequest;
 import com.valberex.valberex.modules.talent.m.TalentUserListResponse;
-import com.valberex.valberex.modules.talent.view.TalentActionListener;
+import com.valberex.valberex.modules.talent.view.TalentUserListView;
 import com.valberex.valberex.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.Map;
  */
 public class TalentUserListPresenter {
 
-    public TalentActionListener view;
+    public TalentUserListView view;
     private Map<String, ArrayList<TalentUserListResponse>> cache;
     private TalentUserListRequest request;
 
-    public TalentUserListPresenter(TalentActionListener view) {
+    public TalentUserListPresenter(TalentUserListView view) {
         this.view = view;
         request = new TalentUserListRequest();
         request.page = 1;
@@ -81,17 +81,17 @@ public class TalentUserListPresenter {
         TalentUserListApi.fetchUserList(request, new UserListCallback(), tag);
     }
 
-    private void setLoading(boolean loading) {
+    private void finishLoading(boolean success) {
         if(view != null){
-            view.onShareClick();
-            view.onProductListClick();
+            view.hideLoading();
+            view.updateList();
         }
     }
 
     private class UserListCallback implements ResultCallback<ArrayList<TalentUserListResponse>> {
         @Override
         public void onFailure(int errorCode, String errorMessage) {
-            setLoading(false);
+            finishLoading(false);
             if (!TextUtils.isEmpty(errorMessage)) {
                 ToastUtil.showToast(MyApplication.getInstance(), errorMessage);
             }
@@ -99,7 +99,7 @@ public class TalentUserListPresenter {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-            setLoading(false);
+            finishLoading(false);
             if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtil.showToast(MyApplication.getInstance(), errorMsg);
             }
@@ -110,7 +110,7 @@ public class TalentUserListPresenter {
             // The cache is updated before the view is notified, so getAllUsers already includes
             // the new page.
             appendPage(response);
-            setLoading(true);
+            finishLoading(true);
         }
     }
 }

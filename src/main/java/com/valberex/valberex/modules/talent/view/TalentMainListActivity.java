@@ -30,7 +30,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 
 public class TalentMainListActivity extends BaseNetActivity implements View.OnClickListener,
     TalentUserListAdapter.OnUserClickListener,
-    RecommendProductAdapter.OnProductClickListener,TalentActionListener {
+    RecommendProductAdapter.OnProductClickListener,TalentUserListView {
 
   public Logger logger = LoggerFactory.getLogger(LoggerFactory.LoggerKind.WH_LOGGER, Logger.AuthorType.ZhiQi, TalentMainListActivity.class.getSimpleName());
   private PullToRefreshListView refreshListView;
@@ -109,7 +109,7 @@ public class TalentMainListActivity extends BaseNetActivity implements View.OnCl
   }
 
   @Override
-  public void onShareClick() {
+  public void hideLoading() {
     setProgressVisibility(View.GONE);
     if (refreshListView != null) {
       refreshListView.onRefreshComplete();
@@ -121,7 +121,7 @@ public class TalentMainListActivity extends BaseNetActivity implements View.OnCl
    * with its reload button.
    */
   @Override
-  public void onProductListClick() {
+  public void updateList() {
     if (adapter != null && presenter != null && presenter.getAllUsers().size() > 0 && listView != null) {
       setEmptyVisibility(View.GONE);
       adapter.addItems(presenter.getAllUsers());
