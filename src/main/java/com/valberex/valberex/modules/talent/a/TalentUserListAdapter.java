@@ -97,9 +97,9 @@ public class TalentUserListAdapter extends BaseAdapter {
      * Replaces the whole list rather than appending to it. A null argument keeps the current list
      * but still refreshes the view.
      */
-    public void addItems(ArrayList<TalentUserListResponse> orderItemResponses) {
-        if (orderItemResponses != null) {
-            this.users = orderItemResponses;
+    public void addItems(ArrayList<TalentUserListResponse> users) {
+        if (users != null) {
+            this.users = users;
         }
         notifyDataSetChanged();
     }
@@ -108,13 +108,13 @@ public class TalentUserListAdapter extends BaseAdapter {
      * Maps an adapter position to its user without removing anything. Positions 4 and 5 both
      * return users.get(2).
      */
-    public TalentUserListResponse removeItem(int position) {
+    public TalentUserListResponse getUser(int position) {
         return users.get(position / 2);
     }
 
     @Override
     public Object getItem(int position) {
-        return removeItem(position);
+        return getUser(position);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TalentUserListAdapter extends BaseAdapter {
             backgroundListener = new BackgroundImageListener(holder.rootView);
             convertView.setTag(holder);
         }
-        TalentUserListResponse talentUserInfoResponse = removeItem(position);
+        TalentUserListResponse talentUserInfoResponse = getUser(position);
         if (talentUserInfoResponse != null) {
             holder.nameView.setText("" + talentUserInfoResponse.user_name);
             holder.descView.setText("" + talentUserInfoResponse.talent_info);
@@ -172,16 +172,16 @@ public class TalentUserListAdapter extends BaseAdapter {
             holder.productList.setAdapter(adapter);
             // The avatar URL goes through UrlUtils.buildImgUrl. The background URL is loaded as
             // given.
-            if (!TextUtils.isEmpty(removeItem(position).user_pic) && context != null) {
-                ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(removeItem(position).user_pic, 0, 0), holder.avatarView, avatarOptions, avatarListener);
+            if (!TextUtils.isEmpty(getUser(position).user_pic) && context != null) {
+                ImageLoader.getInstance().displayImage(UrlUtils.buildImgUrl(getUser(position).user_pic, 0, 0), holder.avatarView, avatarOptions, avatarListener);
             } else {
                 holder.avatarView.setImageResource(R.mipmap.default_mine_head);
             }
 
-            if (!TextUtils.isEmpty(removeItem(position).background_pic) && context != null) {
+            if (!TextUtils.isEmpty(getUser(position).background_pic) && context != null) {
                 // loadImage has no target view. The listener applies the bitmap as the row
                 // background once loading completes.
-                ImageLoader.getInstance().loadImage(removeItem(position).background_pic, backgroundOptions, backgroundListener);
+                ImageLoader.getInstance().loadImage(getUser(position).background_pic, backgroundOptions, backgroundListener);
             } else {
                 holder.rootView.setBackgroundResource(R.color.font_dark_grey);
             }
@@ -193,7 +193,7 @@ public class TalentUserListAdapter extends BaseAdapter {
                     // captured when the row was built.
                     NBSEventTrace.onClickEvent(v);
                     if (userClickListener != null) {
-                        userClickListener.onUserClick(removeItem(position).user_id);
+                        userClickListener.onUserClick(getUser(position).user_id);
                     }
                 }
             });

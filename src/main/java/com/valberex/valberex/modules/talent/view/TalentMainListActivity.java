@@ -138,7 +138,7 @@ public class TalentMainListActivity extends BaseNetActivity implements View.OnCl
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // List positions are one ahead of adapter indices, so the index is position - 1. A null
           // item shows a data error toast instead of opening the detail page.
-          TalentUserListResponse result = adapter.removeItem(position - 1);
+          TalentUserListResponse result = adapter.getUser(position - 1);
           if (result == null) {
             ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
           } else {
