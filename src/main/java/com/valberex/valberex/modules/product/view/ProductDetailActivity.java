@@ -675,7 +675,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
     }
 
     @Override
-    public void onSwitched(int oldPostion, int newPosition) {
+    public void onSwitched(int collectFlag, int position) {
 
     }
 

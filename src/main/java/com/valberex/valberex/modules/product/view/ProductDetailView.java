@@ -10,5 +10,5 @@ public interface ProductDetailView {
 
     void setCollectState(int state);
 
-    void onSwitched(int oldPostion, int newPosition);
+    void onSwitched(int collectFlag, int position);
 }

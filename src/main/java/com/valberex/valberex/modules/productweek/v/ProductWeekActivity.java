@@ -225,7 +225,7 @@ public class ProductWeekActivity extends BaseNetActivity implements View.OnClick
     }
 
     @Override
-    public void onSwitched(int skuId, int quantity) {
+    public void onSwitched(int collectFlag, int position) {
 
     }
 

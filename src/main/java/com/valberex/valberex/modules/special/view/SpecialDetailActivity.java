@@ -403,7 +403,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
     }
 
     @Override
-    public void onToggle(boolean refreshOrLoadMore) {
+    public void onToggle(boolean isOn) {
     }
 
 
