@@ -1,6 +1,5 @@
 package com.valberex.valberex.modules.product.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -71,7 +70,6 @@ import java.util.Map;
 public class ProductDetailActivity extends BaseNetActivity implements
         View.OnClickListener, ProductDetailView, PullToRefreshBase.OnRefreshListener, IWeiboHandler.Response {
 
-    private Context context4;
     // app
     private MyApplication app;
     private String className = getClass().getName();
@@ -124,8 +122,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
             // set while nothing is bound.
             if (result != null && !TextUtils.isEmpty(result.review_count)) {
                 try {
-                    int integerNumber = result.review_count.length();
-                    if (integerNumber > 0) {
+                    int countLength = result.review_count.length();
+                    if (countLength > 0) {
                         // Later callbacks rebind from this field, so it must be set before the
                         // next request starts.
                         productDetail = result;
@@ -163,7 +161,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 reviewList.setVisibility(ListView.VISIBLE);
                 // A fresh adapter each time replaces any previous review list instead of appending
                 // to it.
-                reviewAdapter = new BaikeReviewAdapter(context4);
+                reviewAdapter = new BaikeReviewAdapter(context);
                 reviewList.setAdapter(reviewAdapter);
                 reviewAdapter.setItems(result);
                 ListViewUtils.setListViewHeightBasedOnChildren(reviewList);
@@ -260,7 +258,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_product_detail);
-        context4 = this;
+        context = this;
         app = MyApplication.getInstance();
         initView();
         // The extra is a String. openReviewAdd and addCollect parse it with Integer.parseInt, so
@@ -355,7 +353,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
         initContentViews();
 
         likeGrid = (MyGridView) findViewById(R.id.gv_like_products);
-        likeAdapter = new ProductGridAdapter(context4);
+        likeAdapter = new ProductGridAdapter(context);
         likeGrid.setAdapter(likeAdapter);
         likeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -363,9 +361,9 @@ public class ProductDetailActivity extends BaseNetActivity implements
                                     int position, long id) {
                 // Opens the liked product as a new screen and finishes this one, so back does not
                 // return here. The id is sent in the same "productid" extra that onCreate reads.
-                Intent intent = new Intent(context4, ProductDetailActivity.class);
-                String productId2 = String.valueOf(likeAdapter.getItem(position).product_id);
-                intent.putExtra("productid", productId2);
+                Intent intent = new Intent(context, ProductDetailActivity.class);
+                String likedProductId = String.valueOf(likeAdapter.getItem(position).product_id);
+                intent.putExtra("productid", likedProductId);
                 startActivity(intent);
                 finish();
             }
@@ -416,7 +414,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         picRecycler.setLayoutManager(llm);
 
-        picAdapter = new ClassificationHeadImgAdapter(context4);
+        picAdapter = new ClassificationHeadImgAdapter(context);
         picRecycler.setAdapter(picAdapter);
 
         // square picture area as wide as the screen
@@ -426,8 +424,8 @@ public class ProductDetailActivity extends BaseNetActivity implements
         } else {
             recycLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        DisplayMetrics dialogPara = DisplayUtil.getDisplayMetrics(context4);
-        recycLp.width = dialogPara.widthPixels;
+        DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(context);
+        recycLp.width = metrics.widthPixels;
         recycLp.height = recycLp.width;
         picRecycler.setLayoutParams(recycLp);
     }
@@ -537,7 +535,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
 
             // tags must be non-null. The layout is made visible even when the list is empty.
             for (String tag : tags) {
-                TextView textView = new TextView(context4);
+                TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackgroundResource(R.drawable.commont_title_bg_btn);
                 textView.setText(tag);
@@ -546,7 +544,7 @@ public class ProductDetailActivity extends BaseNetActivity implements
                 textView.setPadding(10, 5, 10, 5);
 
                 // spacer between tags
-                View view = new View(context4);
+                View view = new View(context);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(11, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(params);
 
@@ -682,11 +680,11 @@ public class ProductDetailActivity extends BaseNetActivity implements
     private void addCollect() {
         // productId must parse as an int. Zero or below shows a data error instead of sending a
         // request.
-        int productId2 = Integer.parseInt(productId);
-        if (productId2 > 0) {
+        int id = Integer.parseInt(productId);
+        if (id > 0) {
 
             ProductCollectPresenter productCollectPresenter = new ProductCollectPresenter(this);
-            AddProductCollectRequest request = productCollectPresenter.buildRequest(productId2);
+            AddProductCollectRequest request = productCollectPresenter.buildRequest(id);
             // When no request is built, no progress dialog is shown and nothing is sent.
             if (null != request) {
                 // The dialog is hidden through dismissLoading.
