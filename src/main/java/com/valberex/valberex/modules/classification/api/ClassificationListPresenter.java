@@ -23,10 +23,10 @@ public class ClassificationListPresenter {
         this.mClassificationListCallback = mClassificationListCallback;
     }
 
-    public void loadCategories(int category,String search_content) {
+    public void loadCategories(int category,String tag) {
         ClassificationListRequest request = new ClassificationListRequest(category);
 
-        CategoryListApi.fetchCategoryList(request, new ListCallback(), search_content);
+        CategoryListApi.fetchCategoryList(request, new ListCallback(), tag);
     }
 
 
@@ -37,7 +37,7 @@ public class ClassificationListPresenter {
      */
     private void deliverList(ArrayList<ClassificationListResponse> data) {
         if (mClassificationListCallback != null) {
-            mClassificationListCallback.onUpdata(data);
+            mClassificationListCallback.onUpdate(data);
         }
     }
 

@@ -73,12 +73,12 @@ public class ClassificationCommentFragMent extends Fragment {
     }
 
     /**
-     * Call before the fragment starts. tepi is the index reported back on refresh, and parentid
+     * Call before the fragment starts. index is reported back on refresh, and parentid
      * goes to the adapter in onStart.
      */
-    public void setmListener(OnCategorySelectedListener l,int tepi,String parentid) {
+    public void setmListener(OnCategorySelectedListener l,int index,String parentid) {
         mListener = l;
-        selecttype=tepi;
+        selecttype=index;
         this.parentid=parentid;
     }
 

@@ -25,12 +25,12 @@ import java.util.Map;
 
 /**
  * Two panes: the left list holds top-level category titles, and the right pane holds a
- * ClassificationCommentFragMent for the selected one. Data arrives through onUpdata.
+ * ClassificationCommentFragMent for the selected one. Data arrives through onUpdate.
  */
 public class ClassificationListFragment extends Fragment implements View.OnClickListener,ClassificationListCallback{
     private static final String TAG = "ClassificationListActivity";
     private int category_id=1;
-    private ClassificationListPresenter mSpecialListProcess;
+    private ClassificationListPresenter mPresenter;
     private FrameLayout contentLayout;
     /*左边的listview*/
     ListView titleListView;
@@ -57,15 +57,15 @@ public class ClassificationListFragment extends Fragment implements View.OnClick
     private OnCategorySelectedListener mFragmentListener;
 
     /*一级目录对应的数据集合*/
-    Map<Integer,List<ClassificationListResponseSecond>> fragementdataMap =new HashMap<>();
+    Map<Integer,List<ClassificationListResponseSecond>> fragmentDataMap =new HashMap<>();
     /*一级目录对应的id*/
     private Map<Integer,String> parentMap=new HashMap<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSpecialListProcess = new ClassificationListPresenter(this);
+        mPresenter = new ClassificationListPresenter(this);
         // Pull-to-refresh reloads everything and remembers the index. selectindex is read only in
-        // the layout listener added by onUpdata, which fires on a later layout pass.
+        // the layout listener added by onUpdate, which fires on a later layout pass.
         mFragmentListener=new OnCategorySelectedListener() {
             @Override
             public void onCategorySelected(int type) {
@@ -112,36 +112,36 @@ public class ClassificationListFragment extends Fragment implements View.OnClick
 
     public void openFragment(int position) {
         setFragmentindex(position);
-        // Only valid after onUpdata: fragmentdatalist is created there. position must be a key it
+        // Only valid after onUpdate: fragmentdatalist is created there. position must be a key it
         // filled, else get returns null and addAll throws NullPointerException.
         fragmentdatalist.clear();
-        fragmentdatalist.addAll(fragementdataMap.get(position));
+        fragmentdatalist.addAll(fragmentDataMap.get(position));
         setFragmentdatalist(fragmentdatalist);
-        ClassificationCommentFragMent fragement = ClassificationCommentFragMent.newInstance(fragmentdatalist);
+        ClassificationCommentFragMent fragment = ClassificationCommentFragMent.newInstance(fragmentdatalist);
         // Entries and parent id are both looked up by the same title position.
-        fragement.setmListener(mFragmentListener,position,parentMap.get(position));
+        fragment.setmListener(mFragmentListener,position,parentMap.get(position));
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_type_content, fragement);
+        transaction.replace(R.id.fragment_type_content, fragment);
         // commit is applied asynchronously. It throws IllegalStateException if called after the
         // host saved its state.
         transaction.commit();
     }
 
     protected void initData() {
-        mSpecialListProcess.loadCategories(category_id,"ClassificationListActivity");
+        mPresenter.loadCategories(category_id,"ClassificationListActivity");
     }
 
     @Override
-    public void onUpdata(ArrayList<ClassificationListResponse> parentTpyes) {
+    public void onUpdate(ArrayList<ClassificationListResponse> parentTypes) {
         List<String> mtypes = new ArrayList();
         parentMap.clear();
-        fragementdataMap.clear();
+        fragmentDataMap.clear();
         //数据融合
         fragmentdatalist=new ArrayList<ClassificationListResponseSecond>();
-        for(int i=0;i<parentTpyes.size();i++){
-            ClassificationListResponse result=parentTpyes.get(i);
+        for(int i=0;i<parentTypes.size();i++){
+            ClassificationListResponse result=parentTypes.get(i);
             mtypes.add(result.category_name);
-            fragementdataMap.put(i,result.att_notes);
+            fragmentDataMap.put(i,result.att_notes);
             parentMap.put(i,result.category_id);
         }
         mTitleAdapter.setNames(mtypes);
@@ -152,7 +152,7 @@ public class ClassificationListFragment extends Fragment implements View.OnClick
             @Override
             public void onGlobalLayout() {
                 // An empty response leaves the content pane as it was.
-                if(!fragementdataMap.isEmpty()){
+                if(!fragmentDataMap.isEmpty()){
                     openFragment(selectindex);
                 }
                 titleListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

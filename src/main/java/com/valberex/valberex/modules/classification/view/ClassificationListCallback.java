@@ -9,6 +9,6 @@ import java.util.ArrayList;
  */
 public interface ClassificationListCallback {
 
-	public void onUpdata(ArrayList<ClassificationListResponse> listResponses);
+	public void onUpdate(ArrayList<ClassificationListResponse> listResponses);
 
 }
