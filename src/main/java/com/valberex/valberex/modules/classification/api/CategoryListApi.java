@@ -32,12 +32,12 @@ public class CategoryListApi {
 
         class ResponseListener implements Response.Listener<ResponseNormal<ArrayList<ClassificationListResponse>>> {
             @Override
-            public void onResponse(ResponseNormal<ArrayList<ClassificationListResponse>> response2) {
-                if (200 == response2.code) {
+            public void onResponse(ResponseNormal<ArrayList<ClassificationListResponse>> response) {
+                if (200 == response.code) {
                     ArrayList<ClassificationListResponse> data = null;
 
                     try {
-                        data = response2.data;
+                        data = response.data;
                     } catch (Exception e) {
                     }
 
@@ -49,7 +49,7 @@ public class CategoryListApi {
                                         R.string.json_parse_fail));
                     }
                 } else {
-                    resultListener.onFailure(response2.code, response2.msg);
+                    resultListener.onFailure(response.code, response.msg);
                 }
             }
         }
@@ -62,9 +62,9 @@ public class CategoryListApi {
             }
         }
 
-        GsonRequest<ResponseNormal<ArrayList<ClassificationListResponse>>> request2 = new GsonRequest<ResponseNormal<ArrayList<ClassificationListResponse>>>(Request.Method.POST,
+        GsonRequest<ResponseNormal<ArrayList<ClassificationListResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<ClassificationListResponse>>>(Request.Method.POST,
                 "https://m.shop.example/Api/Index/getCategoryList", request, type, new ResponseListener(),
                 new ErrorListener());
-        RequestManager.getInstance().addRequest(request2, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

@@ -31,12 +31,12 @@ public class ProductContentApi {
 
         class ResponseListener implements Response.Listener<ResponseNormal<ProductContentDetailResponse>> {
             @Override
-            public void onResponse(ResponseNormal<ProductContentDetailResponse> response2) {
-                if (200 == response2.code) {
+            public void onResponse(ResponseNormal<ProductContentDetailResponse> response) {
+                if (200 == response.code) {
                     ProductContentDetailResponse data = null;
 
                     try {
-                        data = response2.data;
+                        data = response.data;
                     } catch (Exception e) {
                     }
 
@@ -48,7 +48,7 @@ public class ProductContentApi {
                                         R.string.json_parse_fail));
                     }
                 } else {
-                    resultListener.onFailure(response2.code, response2.msg);
+                    resultListener.onFailure(response.code, response.msg);
                 }
             }
         }
@@ -61,9 +61,9 @@ public class ProductContentApi {
             }
         }
 
-        GsonRequest<ResponseNormal<ProductContentDetailResponse>> request2 = new GsonRequest<ResponseNormal<ProductContentDetailResponse>>(Request.Method.POST,
+        GsonRequest<ResponseNormal<ProductContentDetailResponse>> gsonRequest = new GsonRequest<ResponseNormal<ProductContentDetailResponse>>(Request.Method.POST,
                 "https://m.shop.example/Api/Product/getComments", request, type, new ResponseListener(),
                 new ErrorListener());
-        RequestManager.getInstance().addRequest(request2, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

@@ -31,12 +31,12 @@ public class ProductDetailApi {
 
         class ResponseListener implements Response.Listener<ResponseNormal<ProductDetailResponse>> {
             @Override
-            public void onResponse(ResponseNormal<ProductDetailResponse> response2) {
-                if (200 == response2.code) {
+            public void onResponse(ResponseNormal<ProductDetailResponse> response) {
+                if (200 == response.code) {
                     ProductDetailResponse data = null;
 
                     try {
-                        data = response2.data;
+                        data = response.data;
                     } catch (Exception e) {
                     }
 
@@ -48,7 +48,7 @@ public class ProductDetailApi {
                                         R.string.json_parse_fail));
                     }
                 } else {
-                    resultListener.onFailure(response2.code, response2.msg);
+                    resultListener.onFailure(response.code, response.msg);
                 }
             }
         }
@@ -61,9 +61,9 @@ public class ProductDetailApi {
             }
         }
 
-        GsonRequest<ResponseNormal<ProductDetailResponse>> request2 = new GsonRequest<ResponseNormal<ProductDetailResponse>>(Request.Method.POST,
+        GsonRequest<ResponseNormal<ProductDetailResponse>> gsonRequest = new GsonRequest<ResponseNormal<ProductDetailResponse>>(Request.Method.POST,
                 "https://m.shop.example/Api/Product/getSingle", request, type, new ResponseListener(),
                 new ErrorListener());
-        RequestManager.getInstance().addRequest(request2, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

@@ -33,12 +33,12 @@ public class ProductLikeApi {
 
         class ResponseListener implements Response.Listener<ResponseNormal<ArrayList<BaikeProductInfo>>> {
             @Override
-            public void onResponse(ResponseNormal<ArrayList<BaikeProductInfo>> response2) {
-                if (200 == response2.code) {
+            public void onResponse(ResponseNormal<ArrayList<BaikeProductInfo>> response) {
+                if (200 == response.code) {
                     ArrayList<BaikeProductInfo> data = null;
 
                     try {
-                        data = response2.data;
+                        data = response.data;
                     } catch (Exception e) {
                     }
 
@@ -50,7 +50,7 @@ public class ProductLikeApi {
                                         R.string.json_parse_fail));
                     }
                 } else {
-                    resultListener.onFailure(response2.code, response2.msg);
+                    resultListener.onFailure(response.code, response.msg);
                 }
             }
         }
@@ -63,9 +63,9 @@ public class ProductLikeApi {
             }
         }
 
-        GsonRequest<ResponseNormal<ArrayList<BaikeProductInfo>>> request2 = new GsonRequest<ResponseNormal<ArrayList<BaikeProductInfo>>>(Request.Method.POST,
+        GsonRequest<ResponseNormal<ArrayList<BaikeProductInfo>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<BaikeProductInfo>>>(Request.Method.POST,
                 "https://m.shop.example/Api/Product/getLikeList", request, type, new ResponseListener(),
                 new ErrorListener());
-        RequestManager.getInstance().addRequest(request2, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

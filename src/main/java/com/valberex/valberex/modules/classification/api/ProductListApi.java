@@ -32,12 +32,12 @@ public class ProductListApi {
 
         class ResponseListener implements Response.Listener<ResponseNormal<ArrayList<ClassificationProductListResponse>>> {
             @Override
-            public void onResponse(ResponseNormal<ArrayList<ClassificationProductListResponse>> response2) {
-                if (200 == response2.code) {
+            public void onResponse(ResponseNormal<ArrayList<ClassificationProductListResponse>> response) {
+                if (200 == response.code) {
                     ArrayList<ClassificationProductListResponse> data = null;
 
                     try {
-                        data = response2.data;
+                        data = response.data;
                     } catch (Exception e) {
                     }
 
@@ -49,7 +49,7 @@ public class ProductListApi {
                                         R.string.json_parse_fail));
                     }
                 } else {
-                    resultListener.onFailure(response2.code, response2.msg);
+                    resultListener.onFailure(response.code, response.msg);
                 }
             }
         }
@@ -62,9 +62,9 @@ public class ProductListApi {
             }
         }
 
-        GsonRequest<ResponseNormal<ArrayList<ClassificationProductListResponse>>> request2 = new GsonRequest<ResponseNormal<ArrayList<ClassificationProductListResponse>>>(Request.Method.POST,
+        GsonRequest<ResponseNormal<ArrayList<ClassificationProductListResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<ClassificationProductListResponse>>>(Request.Method.POST,
                 "https://m.shop.example/Api/Product/getList", request, type, new ResponseListener(),
                 new ErrorListener());
-        RequestManager.getInstance().addRequest(request2, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

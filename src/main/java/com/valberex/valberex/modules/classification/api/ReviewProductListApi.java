@@ -21,23 +21,23 @@ public class ReviewProductListApi {
     /**
      * 评论列表
      *
-     * @param baikeRequest   传递参数的请求内容类
+     * @param request   传递参数的请求内容类
      * @param resultListener 本次网络请求的回调内容
      * @param tag            本次网络请求的标示
      */
-    public static void fetchProductReviews(ReviewProductListRequest baikeRequest, final ResultCallback<ArrayList<ReviewBaikeListResponse>> resultListener,
+    public static void fetchProductReviews(ReviewProductListRequest request, final ResultCallback<ArrayList<ReviewBaikeListResponse>> resultListener,
                                                   Object tag) {
         Type type = new TypeToken<ResponseNormal<ArrayList<ReviewBaikeListResponse>>>() {
         }.getType();
 
         class ResponseListener implements Response.Listener<ResponseNormal<ArrayList<ReviewBaikeListResponse>>> {
             @Override
-            public void onResponse(ResponseNormal<ArrayList<ReviewBaikeListResponse>> response2) {
-                if (200 == response2.code) {
+            public void onResponse(ResponseNormal<ArrayList<ReviewBaikeListResponse>> response) {
+                if (200 == response.code) {
                     ArrayList<ReviewBaikeListResponse> data = null;
 
                     try {
-                        data = response2.data;
+                        data = response.data;
                     } catch (Exception e) {
                     }
 
@@ -49,7 +49,7 @@ public class ReviewProductListApi {
                                         R.string.json_parse_fail));
                     }
                 } else {
-                    resultListener.onFailure(response2.code, response2.msg);
+                    resultListener.onFailure(response.code, response.msg);
                 }
             }
         }
@@ -62,9 +62,9 @@ public class ReviewProductListApi {
             }
         }
 
-        GsonRequest<ResponseNormal<ArrayList<ReviewBaikeListResponse>>> request2 = new GsonRequest<ResponseNormal<ArrayList<ReviewBaikeListResponse>>>(Request.Method.POST,
-                "https://m.shop.example/Api/Review/getListByProduct", baikeRequest, type, new ResponseListener(),
+        GsonRequest<ResponseNormal<ArrayList<ReviewBaikeListResponse>>> gsonRequest = new GsonRequest<ResponseNormal<ArrayList<ReviewBaikeListResponse>>>(Request.Method.POST,
+                "https://m.shop.example/Api/Review/getListByProduct", request, type, new ResponseListener(),
                 new ErrorListener());
-        RequestManager.getInstance().addRequest(request2, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }
