@@ -41,7 +41,7 @@ public class ClassificationProductPresenter {
         this.view = view;
     }
 
-    public void loadProducts(String search, List<ClassificationProductListRequestchild> attribute_coupling, int filter, boolean isReload) {
+    public void loadProducts(String search, List<ClassificationProductListRequestchild> filters, int order, boolean isReload) {
         String search_content;
         if (TextUtils.isEmpty(search)) {
             search_content = " ";
@@ -50,7 +50,7 @@ public class ClassificationProductPresenter {
         }
         logger.logObject(logTag + "请求产品列表----" + search_content);
         if (isReload) {
-            request = new ClassificationProductListRequest(search_content, attribute_coupling, filter,
+            request = new ClassificationProductListRequest(search_content, filters, order,
                     1, 6);
            ProductListApi.fetchProductList(request, new ProductListCallback(), logTag);
         } else {
@@ -84,16 +84,16 @@ public class ClassificationProductPresenter {
      * 拉评论列表
      *
      * @param product_id 产品id
-     * @param page       用户id
+     * @param userId     用户id
      */
-    public void requestReviews(String product_id, String page) {
+    public void requestReviews(String product_id, String userId) {
         ReviewProductListRequest request = new ReviewProductListRequest();
         int user_id;
-        if (TextUtils.isEmpty(page) || page.equals("null") || page.length() <= 0) {
+        if (TextUtils.isEmpty(userId) || userId.equals("null") || userId.length() <= 0) {
             user_id = 0;
 
         } else {
-            user_id = Integer.valueOf(page);
+            user_id = Integer.valueOf(userId);
         }
         int products_id;
         if (TextUtils.isEmpty(product_id) || product_id.equals("null") || product_id.length() <= 0) {
@@ -179,15 +179,15 @@ public class ClassificationProductPresenter {
     public void requestContent(String product_id) {
         ProductContentDetailRequest productRequest = new ProductContentDetailRequest();
 
-        int search_category_id;
+        int productId;
         if (TextUtils.isEmpty(product_id) || product_id.equals("null") || product_id.length() <= 0) {
-            search_category_id = 0;
+            productId = 0;
 
         } else {
-            search_category_id = Integer.valueOf(product_id);
+            productId = Integer.valueOf(product_id);
         }
 
-        productRequest.product_id = search_category_id;
+        productRequest.product_id = productId;
 
 
         ProductContentApi.fetchProductContent(productRequest, new ProductContentCallback(), logTag);
@@ -255,7 +255,7 @@ public class ClassificationProductPresenter {
     }
 
     public void requestLikeProducts(String product_id) {
-        ProductLikeRequest baikeProductListRequest = new ProductLikeRequest();
+        ProductLikeRequest request = new ProductLikeRequest();
         int productId;
         if (TextUtils.isEmpty(product_id) || product_id.equals("null") || product_id.length() <= 0) {
             productId = 0;
@@ -263,10 +263,10 @@ public class ClassificationProductPresenter {
         } else {
             productId = Integer.valueOf(product_id);
         }
-        baikeProductListRequest.product_id = productId;
+        request.product_id = productId;
 
 
-        ProductLikeApi.fetchLikedProducts(baikeProductListRequest, new BaikeProductListCallback(), logTag);
+        ProductLikeApi.fetchLikedProducts(request, new BaikeProductListCallback(), logTag);
 
     }
 
