@@ -58,9 +58,9 @@ public class ClassificationHeadImgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast relies on every holder coming from createHolder. There is only one view type.
-        bindHolder((HeadImgViewHolder) t, i);
+        bindHolder((HeadImgViewHolder) holder, position);
     }
 
     @Override
@@ -98,11 +98,11 @@ public class ClassificationHeadImgAdapter extends RecyclerView.Adapter {
         holder.numberView.setText((position + 1) + "/" + picInfos.size());
         // The counter is pinned to the bottom-right corner with 23 px margins. setMargins takes
         // raw pixels, not dp.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        params1.setMargins(0, 0, 23, 23);
-        holder.numberView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams numberParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        numberParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        numberParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        numberParams.setMargins(0, 0, 23, 23);
+        holder.numberView.setLayoutParams(numberParams);
     }
 
     /**

@@ -120,10 +120,10 @@ public class ClassificationTypeProductListActivity extends BaseNetActivity imple
 		refreshGridView.getRefreshableView().setVerticalSpacing(20);
 
 		// The category id and name form the base filter sent with every load.
-		ClassificationProductListRequestchild tmpFilterV0 = new ClassificationProductListRequestchild(
+		ClassificationProductListRequestchild categoryFilter = new ClassificationProductListRequestchild(
 			parentId, productName);
 
-		filterList.add(tmpFilterV0);
+		filterList.add(categoryFilter);
 
 		productAdapter = new ClassificationProductAdapter(activity);
 		refreshGridView.setAdapter(productAdapter);
