@@ -55,10 +55,10 @@ public class TalentProductListPresenter {
      */
     public ArrayList<TalentProductListResponse> getAllProducts() {
         ArrayList<TalentProductListResponse> list = new ArrayList<TalentProductListResponse>();
-        ArrayList<TalentProductListResponse> l;
+        ArrayList<TalentProductListResponse> page;
         for (String key : getProductCache().keySet()) {
-            l = getProductCache().get(key);
-            list.addAll(l);
+            page = getProductCache().get(key);
+            list.addAll(page);
         }
 
         return list;

@@ -61,7 +61,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
 
   // html 图片控件的最大宽度
   int mMaxImgWidth = 0;
-  private HtmlLayoutBuilder mDetailContextView;
+  private HtmlLayoutBuilder mContentBuilder;
 
   private android.view.GestureDetector mGestureDetector = new GestureDetector(getActivity(),
       new FlingListener());
@@ -70,7 +70,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
 
   private String mTalentUserAvatarUrl;
 
-  private TalentUserDetailProvider mIChangeTalentUserDetailActivity;
+  private TalentUserDetailProvider mTalentUserDetailProvider;
   private View contentView;
 
   /**
@@ -122,7 +122,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
       mMaxImgWidth = (int) (DisplayUtil.getScreenWidth(getActivity())
           - 30.0F * DisplayUtil.getDensity(getActivity()));
 
-      mDetailContextView = new HtmlLayoutBuilder();
+      mContentBuilder = new HtmlLayoutBuilder();
 
       mContextImgOptions = new DisplayImageOptions.Builder()
           .showImageOnLoading(R.mipmap.default_product)
@@ -178,7 +178,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
     // The host supplies the talent detail used for sharing. Any other host makes this throw
     // IllegalStateException.
     if (activity instanceof TalentUserDetailProvider) {
-      mIChangeTalentUserDetailActivity = (TalentUserDetailProvider) activity;
+      mTalentUserDetailProvider = (TalentUserDetailProvider) activity;
     } else {
       throw new IllegalStateException(
           "Activity must implement fragment's IChangeMainViewActivity.");
@@ -190,7 +190,7 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
     super.onDetach();
 
     // After the reference is cleared, onShare does nothing.
-    mIChangeTalentUserDetailActivity = null;
+    mTalentUserDetailProvider = null;
     ((TalentUserProductActivity) getActivity())
         .unRegisterMyTouchListener(mTouchListener);
   }
@@ -291,10 +291,10 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
         if (mLlParent.getChildCount() > 0) {
           mLlParent.removeAllViews();
         }
-        if (mDetailContextView != null) {
+        if (mContentBuilder != null) {
           if (mTalentUserCommentsResponse.comments != null
               && mTalentUserCommentsResponse.comments.size() > 0) {
-            View productView = mDetailContextView
+            View productView = mContentBuilder
                 .build(getActivity(), mTalentUserCommentsResponse.comments, mContextImgOptions,
                     mMaxImgWidth);
             if (productView != null) {
@@ -331,8 +331,8 @@ public class TalentUserCommentsFragment extends BaseFragment implements View.OnC
 
   // *********************** 分享 *************************
   private void onShare() {
-    if (mIChangeTalentUserDetailActivity != null) {
-      TalentUserDetailResponse talentUserDetailResponse = mIChangeTalentUserDetailActivity.getTalentUserDetailResponse();
+    if (mTalentUserDetailProvider != null) {
+      TalentUserDetailResponse talentUserDetailResponse = mTalentUserDetailProvider.getTalentUserDetailResponse();
       if (talentUserDetailResponse != null) {
         ShareHelper.getInstance().setShareContent(
             talentUserDetailResponse.share_title, talentUserDetailResponse.share_content,

@@ -50,7 +50,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
 
     private com.valberex.valberex.modules.talent.a.TalentProductAdapter mTalentUserProductAdapter;
 
-    private TalentProductListPresenter mTalentUserProductProducess;
+    private TalentProductListPresenter mProductListPresenter;
 
     private int mTalentUserId;
 
@@ -87,8 +87,8 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
         Bundle bundle = getArguments();
         if (!hasGetArguments && bundle != null) {
             mTalentUserId = bundle.getInt("talent_user_id", 0);
-            mTalentUserProductProducess = new TalentProductListPresenter(this);
-            mTalentUserProductProducess.setTalentUserId(mTalentUserId);
+            mProductListPresenter = new TalentProductListPresenter(this);
+            mProductListPresenter.setTalentUserId(mTalentUserId);
             hasGetArguments = true;
         }
 
@@ -120,7 +120,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!hasInitData) {
-            mTalentUserProductProducess.loadProducts(TAG);
+            mProductListPresenter.loadProducts(TAG);
             hasInitData = true;
         }
     }
@@ -150,15 +150,15 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
 
         mPullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // True only while the first row, position 0, is visible; the fling handler
                 // requires it before closing.
-                isListViewScrollToTop = i == 0;
+                isListViewScrollToTop = firstVisibleItem == 0;
             }
         });
     }
@@ -170,8 +170,8 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                if (mTalentUserProductProducess != null) {
-                    mTalentUserProductProducess.loadProducts(TAG);
+                if (mProductListPresenter != null) {
+                    mProductListPresenter.loadProducts(TAG);
                 }
             }
         });
@@ -195,9 +195,9 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
         if (mLvProduct != null && mTalentUserProductAdapter != null) {
             mLvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // List rows are one ahead of adapter items, so row i maps to item i - 1.
-                    TalentProductListResponse entity = mTalentUserProductAdapter.getItem(i - 1);
+                    TalentProductListResponse entity = mTalentUserProductAdapter.getItem(position - 1);
                     if (entity == null) {
                         ToastUtil.showToast(MyApplication.getInstance(), R.string.client_data_error);
                     } else {
@@ -224,7 +224,7 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
      *
      * @param show int
      */
-    private void setEmpeyLayout(int show) {
+    private void setEmptyLayout(int show) {
         if(mLayoutEmpty != null){
             mLayoutEmpty.setVisibility(show);
         }
@@ -234,10 +234,10 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
      * 加载页面数据
      */
     private void onLoadData() {
-        setEmpeyLayout(View.GONE);
+        setEmptyLayout(View.GONE);
         setProgressBar(View.VISIBLE);
 
-        mTalentUserProductProducess.loadProducts(TAG);
+        mProductListPresenter.loadProducts(TAG);
     }
 
     @Override
@@ -263,12 +263,12 @@ public class TalentUserProductFragment extends BaseFragment implements View.OnCl
     public void updateView() {
         // Empty layout shows when nothing is loaded; otherwise the adapter gets the presenter's
         // full product list.
-        if (mTalentUserProductAdapter != null && mTalentUserProductProducess != null
-                && mTalentUserProductProducess.getAllProducts().size() > 0 && mLvProduct != null) {
-            setEmpeyLayout(View.GONE);
-            mTalentUserProductAdapter.setItems(mTalentUserProductProducess.getAllProducts());
+        if (mTalentUserProductAdapter != null && mProductListPresenter != null
+                && mProductListPresenter.getAllProducts().size() > 0 && mLvProduct != null) {
+            setEmptyLayout(View.GONE);
+            mTalentUserProductAdapter.setItems(mProductListPresenter.getAllProducts());
         }else{
-            setEmpeyLayout(View.VISIBLE);
+            setEmptyLayout(View.VISIBLE);
         }
 
     }
