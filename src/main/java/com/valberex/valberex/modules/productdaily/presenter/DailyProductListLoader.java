@@ -25,14 +25,14 @@ public class DailyProductListLoader {
                     @Override
                     public void onResponse(ResponseNormal<ArrayList<DailyProductListResponse>> response) {
                         if (200 == response.code) {
-                            ArrayList<DailyProductListResponse> responseNormal = null;
+                            ArrayList<DailyProductListResponse> list = null;
                             try{
-                                responseNormal = response.data;
+                                list = response.data;
                             }catch(Exception e){
 
                             }
-                            if(  responseNormal!= null){
-                                callback.onSuccess(responseNormal);
+                            if(  list!= null){
+                                callback.onSuccess(list);
                             }else{
                                 callback.onError(0, MyApplication.getInstance().getResources().getString(R.string.json_parse_fail));
                             }

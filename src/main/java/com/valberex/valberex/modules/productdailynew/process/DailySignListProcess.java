@@ -24,13 +24,13 @@ import java.util.Map;
  */
 public class DailySignListProcess implements Serializable {
     public int mTotal = 0;
-    public DailySignListView mIViwe;
+    public DailySignListView mIView;
     public int mCurrentItem;
     private DailySignListRequest mDailySignListRequest;
     private Map<String, ArrayList<DailySignListResponse>> mDailyProductPageList;
 
-    public DailySignListProcess(DailySignListView iViwe) {
-        mIViwe = iViwe;
+    public DailySignListProcess(DailySignListView iView) {
+        mIView = iView;
         mDailySignListRequest = new DailySignListRequest();
         mDailySignListRequest.device_id = DeviceUtil.getDeviceId();
         mDailySignListRequest.ostype = "android";
@@ -40,25 +40,25 @@ public class DailySignListProcess implements Serializable {
         mDailySignListRequest.page_size = 6;
     }
 
-    public void setDailyProductListActivityNewIView(DailySignListView iViwe) {
-        mIViwe = iViwe;
+    public void setDailyProductListActivityNewIView(DailySignListView iView) {
+        mIView = iView;
     }
 
-    public void requestDailyList(String filePath) {
+    public void requestDailyList(String tag) {
         // User id and tokens are read on every call, so a login change after construction is
         // picked up.
         mDailySignListRequest.user_id = UserSession.getInstance().getUserId();
         mDailySignListRequest.s_token = UserSession.getInstance().getToken();
         mDailySignListRequest.p_token = UniqueIdGenerator.generate();
-        DailySignListApi.requestDailySignList(mDailySignListRequest, new ListResponseCallback(), filePath);
+        DailySignListApi.requestDailySignList(mDailySignListRequest, new ListResponseCallback(), tag);
     }
 
     /**
      * Stops the view's refresh indicator on every outcome, success or failure.
      */
-    private void setDailySignRadomView(boolean isSuccess) {
-        if (mIViwe != null) {
-            mIViwe.onRefreshComplete();
+    private void finishRefresh(boolean isSuccess) {
+        if (mIView != null) {
+            mIView.onRefreshComplete();
         }
     }
 
@@ -75,10 +75,10 @@ public class DailySignListProcess implements Serializable {
      */
     public ArrayList<DailySignListResponse> getDailySignList() {
         ArrayList<DailySignListResponse> dailySignResponseList = new ArrayList<>();
-        ArrayList<DailySignListResponse> stringArrayList = new ArrayList<>();
+        ArrayList<DailySignListResponse> page = new ArrayList<>();
         for (String key : getDailySignResponsePageList().keySet()) {
-            stringArrayList = getDailySignResponsePageList().get(key);
-            dailySignResponseList.addAll(stringArrayList);
+            page = getDailySignResponsePageList().get(key);
+            dailySignResponseList.addAll(page);
         }
         return dailySignResponseList;
     }
@@ -103,7 +103,7 @@ public class DailySignListProcess implements Serializable {
 
         @Override
         public void onFailure(int code, String msg) {
-            setDailySignRadomView(false);
+            finishRefresh(false);
             if (!TextUtils.isEmpty(msg)) {
 
                 ToastUtil.showToast(MyApplication.getInstance(), msg);
@@ -112,7 +112,7 @@ public class DailySignListProcess implements Serializable {
 
         @Override
         public void onError(int code, String msg) {
-            setDailySignRadomView(false);
+            finishRefresh(false);
             if (!TextUtils.isEmpty(msg)) {
 
                 ToastUtil.showToast(MyApplication.getInstance(), msg);
@@ -121,9 +121,9 @@ public class DailySignListProcess implements Serializable {
 
         @Override
         public void onSuccess(ResponseListNormal<ArrayList<DailySignListResponse>> responseNormal) {
-            setDailySignRadomView(true);
+            finishRefresh(true);
             // With a null reply or no view attached, only the indicator stop above happens.
-            if (responseNormal != null && mIViwe != null) {
+            if (responseNormal != null && mIView != null) {
                 mTotal = responseNormal.total;
 
 
@@ -132,16 +132,16 @@ public class DailySignListProcess implements Serializable {
                 // history.
                 if (responseNormal.total == 0) {
 
-                    mIViwe.setCanDailySignRadom(true);
+                    mIView.setCanDailySignRadom(true);
                     //可以进行摇一摇
-                    mIViwe.setYaoYiYaoView();
+                    mIView.setYaoYiYaoView();
                 } else {
 
 
-                    mIViwe.setCanDailySignRadom(false);
+                    mIView.setCanDailySignRadom(false);
                     appendDailySignResponseList(responseNormal.data);
                     //可以进行查看历史记录
-                    mIViwe.setDailyHistoryListView();
+                    mIView.setDailyHistoryListView();
 
                 }
             }

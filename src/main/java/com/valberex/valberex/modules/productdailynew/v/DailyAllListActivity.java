@@ -117,7 +117,7 @@ public class DailyAllListActivity extends BaseNetActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         // The application's process outlives this screen, so it no longer calls back here.
-        if (process != null && process.mIViwe == this) {
+        if (process != null && process.mIView == this) {
             process.setDailyProductListActivityNewIView(null);
         }
         super.onDestroy();
