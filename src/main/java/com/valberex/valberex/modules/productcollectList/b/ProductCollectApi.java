@@ -22,7 +22,7 @@ public class ProductCollectApi {
      * Status 200 with data goes to onSuccess; 200 without data, or any network error, goes to
      * onError with code 0; any other status goes to onFailure with the server's code and message.
      */
-    public static void fetchProducts(ProductCollectListRequest s, final ResultCallback callback,Object tag) {
+    public static void fetchProducts(ProductCollectListRequest request, final ResultCallback callback,Object tag) {
         // Generic types are erased at runtime, so Gson needs the full parameterized type through a
         // TypeToken to build the nested list.
         Type type = new TypeToken<ResponseNormal<ArrayList<ProductCollectListResponse>>>() {}.getType();
@@ -56,10 +56,10 @@ public class ProductCollectApi {
             }
         };
 
-        GsonRequest<ResponseNormal<ArrayList<ProductCollectListResponse>>> request = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Product/getCollectList", s, type, successListener, errListener);
+        GsonRequest<ResponseNormal<ArrayList<ProductCollectListResponse>>> gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.shop.example/Api/Product/getCollectList", request, type, successListener, errListener);
 
         // The tag groups this request with others sent by the same caller.
-        RequestManager.getInstance().addRequest(request, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 
 }

@@ -119,14 +119,14 @@ public class ProductForeignAdapter extends ItemListAdapter<ProductForeignRespons
         static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null bitmap skips the fade and leaves the view as the display options set it.
             if (loadedImage != null) {
-                ImageView imageView_ = (ImageView) imageView;
+                ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
                     // The fade lasts 500 ms.
-                    FadeInBitmapDisplayer.animate(imageView_, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
                 }
             }

@@ -85,7 +85,7 @@ public class ProductForeignPresenter {
     /**
      * Whatever the outcome, hides the loading state and has the view show the cached data.
      */
-    private void setLoading(boolean loading) {
+    private void finishLoading(boolean success) {
         if (this.view != null) {
             view.hideLoading();
             view.showData();
@@ -96,7 +96,7 @@ public class ProductForeignPresenter {
 
         @Override
         public void onFailure(int code, String msg) {
-            setLoading(false);
+            finishLoading(false);
             // An empty message shows no toast.
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtil.showToast(MyApplication.getInstance(), msg);
@@ -105,7 +105,7 @@ public class ProductForeignPresenter {
 
         @Override
         public void onError(int code, String msg) {
-            setLoading(false);
+            finishLoading(false);
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtil.showToast(MyApplication.getInstance(), msg);
             }
@@ -116,7 +116,7 @@ public class ProductForeignPresenter {
 			// The cache must be updated before the view is refreshed, or showData would miss the
 			// new page.
 			handlePageData(response);
-            setLoading(true);
+            finishLoading(true);
         }
     }
 }

@@ -66,11 +66,11 @@ public class ProductForeignActivity extends BaseNetActivity implements View.OnCl
 	@Override
 	protected void initView() {
 		// The back arrow and the reload button both go to onClick.
-		int[] ViewIds = new int[]{
+		int[] viewIds = new int[]{
 				R.id.imgV_title_back,
 				R.id.btn_reload
 		};
-		for (int viewId: ViewIds) {
+		for (int viewId: viewIds) {
 			findViewById(viewId).setOnClickListener(this);
 		}
 		TextView textV_title = (TextView) findViewById(R.id.tv_title);
