@@ -45,7 +45,7 @@ public class SpecialProductAdapter extends ItemListAdapter<SpecialProductReponse
 	private DisplayImageOptions plainImageOptions;
 	private SpecialProductReponse currentProduct;
 
-	private HtmlLayoutBuilder commentView;
+	private HtmlLayoutBuilder commentBuilder;
 
 	public SpecialProductAdapter (Context context) {
 		super(context);
@@ -75,7 +75,7 @@ public class SpecialProductAdapter extends ItemListAdapter<SpecialProductReponse
 		imageHeight = (int)(328 * DisplayUtil.getScreenScale((Activity)context));
 
 
-		commentView = new HtmlLayoutBuilder();
+		commentBuilder = new HtmlLayoutBuilder();
 	}
 
 	private ProductItemListener listener;
@@ -136,9 +136,9 @@ public class SpecialProductAdapter extends ItemListAdapter<SpecialProductReponse
                 vholder.commentsContainer.removeAllViews();
             }
 
-            // The layout comes from the static HtmlLayoutBuilder.build; commentView only has to be
+            // The layout comes from the static HtmlLayoutBuilder.build; commentBuilder only has to be
             // non-null for this step to run.
-            if (commentView != null && currentProduct.comments != null) {
+            if (commentBuilder != null && currentProduct.comments != null) {
                 View commentLayout = HtmlLayoutBuilder.build(context, currentProduct.comments,
                         plainImageOptions, imageHeight);
                 if (commentLayout != null) {

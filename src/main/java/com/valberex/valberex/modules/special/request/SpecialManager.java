@@ -94,17 +94,17 @@ public class SpecialManager {
 	/**
 	 * The loaded flag is set even on failure; the view only hears about successful loads.
 	 */
-	private void onDetailLoaded (boolean ret) {
+	private void onDetailLoaded (boolean success) {
 		this.detailLoaded = true;
-		if (ret && view != null) {
+		if (success && view != null) {
 			view.onRequestFinished();
 			view.showSpecialDetail(detail);
 		}
 	}
 
-	private void onProductsLoaded (boolean ret) {
+	private void onProductsLoaded (boolean success) {
 		this.productsLoaded = true;
-		if (ret && view != null) {
+		if (success && view != null) {
 			view.onRequestFinished();
 			view.showProducts(products);
 		}

@@ -367,10 +367,10 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
         // the request so the result can mark that row.
         if (productId > 0) {
             ProductCollectPresenter collectPresenter = new ProductCollectPresenter(this);
-            AddProductCollectRequest mRequest = collectPresenter.buildRequest(productId);
-            if (mRequest != null) {
+            AddProductCollectRequest request = collectPresenter.buildRequest(productId);
+            if (request != null) {
                 progressShow(this, "网络请求中...");
-                collectPresenter.collect(mRequest, position, "SpecialDetailActivity");
+                collectPresenter.collect(request, position, "SpecialDetailActivity");
             }
         } else {
             ToastUtil.showToast(this, R.string.client_data_error);
