@@ -25,14 +25,14 @@ public class MetaDataReader {
      * is caught.
      */
     public Object getMetaData(String key) {
-        Object reuslt = null;
+        Object result = null;
         try {
-            reuslt = context.getPackageManager().getApplicationInfo(
+            result = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        return reuslt;
+        return result;
     }
 
     /**
