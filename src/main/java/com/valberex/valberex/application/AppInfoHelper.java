@@ -62,7 +62,7 @@ public class AppInfoHelper {
      * Reads MyApplication on each call instead of the cached context. Returns "noFindPackageName"
      * when there is no instance or the lookup throws.
      */
-    public String getPackageName2() {
+    public String getPackageName() {
         String packageName = "noFindPackageName";
         try {
             if (MyApplication.getInstance() != null) {

@@ -38,7 +38,7 @@ public class StoragePaths {
      */
     public static class AppInfo {
         public static final String appName = MyApplication.getInstance().getString(R.string.app_name);
-        public static final String packageName = AppInfoHelper.getInstance().getPackageName2();
+        public static final String packageName = AppInfoHelper.getInstance().getPackageName();
     }
 
 }
