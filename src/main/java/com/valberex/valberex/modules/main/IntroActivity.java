@@ -241,19 +241,19 @@ public class IntroActivity extends BaseActivity {
      **/
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            // arg0 is the leftmost visible page, so while dragging back it already holds the lower
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // position is the leftmost visible page, so while dragging back it already holds the lower
             // index.
-            currentPosition = arg0;
+            currentPosition = position;
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < indicators.length; i++) {
                 indicators[i].setBackgroundResource(R.mipmap.circle_white);
-                if (i == arg0) {
+                if (i == position) {
                     indicators[i].setBackgroundResource(R.mipmap.circle_gray);
                 }
             }

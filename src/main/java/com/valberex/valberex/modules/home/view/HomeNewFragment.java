@@ -397,24 +397,24 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		if (null != mPosterPager) {
 			mPosterPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int bannerArg0) {
+				public void onPageSelected(int position) {
 
 					if (null != mHomeFragmentProcess && mBannerImgLen > 0) {
 						if (mPosterPager != null) {
 							try {
 								// The position is reduced modulo the banner count, so position 4
 								// with three banners gives 1.
-								mBannerCurrentItem = bannerArg0 % mBannerImgLen;
+								mBannerCurrentItem = position % mBannerImgLen;
 								mPosterPager.setCurrentItem(mBannerCurrentItem);
 							} catch (Exception e) {
 							}
 							// The selected position is drawn gray and every other dot white. The
 							// index checks stop a position past the array from throwing.
 							for (int j = 0; j < mBannerImgLen; j++) {
-								if (bannerArg0 < adCircleImageViews.length && adCircleImageViews[bannerArg0]!=null) {
-									adCircleImageViews[bannerArg0].setImageDrawable(MyApplication.getInstance().getResources().getDrawable(R.mipmap.circle_gray));
+								if (position < adCircleImageViews.length && adCircleImageViews[position]!=null) {
+									adCircleImageViews[position].setImageDrawable(MyApplication.getInstance().getResources().getDrawable(R.mipmap.circle_gray));
 								}
-								if (bannerArg0 != j) {
+								if (position != j) {
 									if (j < adCircleImageViews.length && adCircleImageViews[j]!=null) {
 										adCircleImageViews[j].setImageDrawable(MyApplication.getInstance().getResources().getDrawable(R.mipmap.circle_white));
 									}
@@ -425,12 +425,12 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 
 			});
