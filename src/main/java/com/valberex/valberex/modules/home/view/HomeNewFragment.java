@@ -190,13 +190,13 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public boolean onLongClick(View view) {
-				String messsage = "发布者： " + "示例团队" +
+				String message = "发布者： " + "示例团队" +
 		                "\n版本："
 		                + AppInfoHelper.getInstance().getVersionName()
 		                + "\n";
-				messsage += "发布时间：" + "2016-01-20 10:00" + "\n";
-				messsage += "发布渠道：" + MetaDataReader.getInstance().getChannelName();
-				showAlertDialog("版本详情",messsage);
+				message += "发布时间：" + "2016-01-20 10:00" + "\n";
+				message += "发布渠道：" + MetaDataReader.getInstance().getChannelName();
+				showAlertDialog("版本详情",message);
 
 				// Returning false leaves the long press unconsumed.
 				return false;
