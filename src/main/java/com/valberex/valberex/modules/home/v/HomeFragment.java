@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         initSpecialAdapter();
 
         // 加载 人气商品 对象列表
-        mLVLightPriducts = (ListView) outerView.findViewById(R.id.listV_light_priducts);
+        mLVLightProducts = (ListView) outerView.findViewById(R.id.listV_light_priducts);
         initLightProductsAdapter();
     }
 
@@ -456,16 +456,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * ////////////////  特供 新品 精品 展示 ///////////////////////////
      */
 
-    private ListView mLVLightPriducts;
+    private ListView mLVLightProducts;
     LightProductsAdapter mLightProductsAdapter;
 
     private void initLightProductsAdapter() {
         mLightProductsAdapter = new LightProductsAdapter(getActivity());
-        mLVLightPriducts.setAdapter(mLightProductsAdapter);
+        mLVLightProducts.setAdapter(mLightProductsAdapter);
 
-        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightPriducts);
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightProducts);
 
-        mLVLightPriducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVLightProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LightProductsListResponse item = (LightProductsListResponse) mLightProductsAdapter
@@ -527,12 +527,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     final void updateLightProductsListView() {
         // An empty result keeps the previously shown products.
         if (mLightProductsAdapter == null || mHomeFragmentProcess == null
-                || mHomeFragmentProcess.getAllLightProducts().size() <= 0 || mLVLightPriducts == null) {
+                || mHomeFragmentProcess.getAllLightProducts().size() <= 0 || mLVLightProducts == null) {
             return;
         }
         logger.logObject(TAG + " >> updateLightProductsListView ");
         mLightProductsAdapter.setItems(mHomeFragmentProcess.getAllLightProducts());
-        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightPriducts);
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightProducts);
     }
 
 
