@@ -66,8 +66,8 @@ public class HomeBannerAdapter extends PagerAdapter {
         }
     }
 
-    public void setHomeBannerControlDelegate(HomeBannerControlDelegate Delegate) {
-        this.mHomeBannerControlDelegate = Delegate;
+    public void setHomeBannerControlDelegate(HomeBannerControlDelegate delegate) {
+        this.mHomeBannerControlDelegate = delegate;
     }
 
     @Override
