@@ -122,8 +122,8 @@ public abstract class Logger {
 						e.printStackTrace();
 					}
 
-					StringBuffer t = new StringBuffer();
-					t.append(this.author.getDesc())
+					StringBuffer location = new StringBuffer();
+					location.append(this.author.getDesc())
 							.append(" [ ")
 							.append(Thread.currentThread().getId())
 							.append(" : ").append(ste.getFileName())
@@ -131,7 +131,7 @@ public abstract class Logger {
 							.append(" : ").append(ste.getMethodName())
 							.append(" ]");
 
-					callerInfo = t.toString();
+					callerInfo = location.toString();
 					break;
 
 				}
