@@ -68,8 +68,8 @@ public class ActivityListFetcher {
         };
 
         // 1 = POST
-        GsonRequest request1 = new GsonRequest<>(1, "https://m.app-host.example/Api/Topic/getActivityList", request, listType,
+        GsonRequest gsonRequest = new GsonRequest<>(1, "https://m.app-host.example/Api/Topic/getActivityList", request, listType,
                 responseListener, errorListener);
-        RequestManager.getInstance().addRequest(request1, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

@@ -71,8 +71,8 @@ public class LightProductsFetcher {
         };
 
         // 1 = POST
-        GsonRequest request1 = new GsonRequest<>(1, "https://m.app-host.example/Api/Product/getLightList", request, listType,
+        GsonRequest gsonRequest = new GsonRequest<>(1, "https://m.app-host.example/Api/Product/getLightList", request, listType,
                 responseListener, errorListener);
-        RequestManager.getInstance().addRequest(request1, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

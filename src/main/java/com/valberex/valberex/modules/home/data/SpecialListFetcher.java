@@ -67,9 +67,9 @@ public class SpecialListFetcher {
         };
 
         // 1 = POST
-        GsonRequest request1 = new GsonRequest<>(1, "https://m.app-host.example/Api/Topic/getSpecialList", request, listType,
+        GsonRequest gsonRequest = new GsonRequest<>(1, "https://m.app-host.example/Api/Topic/getSpecialList", request, listType,
                 responseListener, errorListener);
 
-        RequestManager.getInstance().addRequest(request1, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }
