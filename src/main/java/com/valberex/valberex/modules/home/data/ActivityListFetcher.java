@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.home.data;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -67,8 +68,7 @@ public class ActivityListFetcher {
             }
         };
 
-        // 1 = POST
-        GsonRequest gsonRequest = new GsonRequest<>(1, "https://m.app-host.example/Api/Topic/getActivityList", request, listType,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.app-host.example/Api/Topic/getActivityList", request, listType,
                 responseListener, errorListener);
         RequestManager.getInstance().addRequest(gsonRequest, tag);
     }

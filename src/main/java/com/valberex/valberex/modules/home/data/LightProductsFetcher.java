@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.home.data;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -70,8 +71,7 @@ public class LightProductsFetcher {
             }
         };
 
-        // 1 = POST
-        GsonRequest gsonRequest = new GsonRequest<>(1, "https://m.app-host.example/Api/Product/getLightList", request, listType,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.app-host.example/Api/Product/getLightList", request, listType,
                 responseListener, errorListener);
         RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
