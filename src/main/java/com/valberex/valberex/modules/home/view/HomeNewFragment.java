@@ -571,7 +571,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			// activity_type selects the target: 0 is a URL, 1 a special, 2 a product, 3 a section
 			// code held in url, 4 a school exercise and 5 a talent user. Any other value shows the
 			// coming-soon toast.
-			if (activityListBean.activity_type == 0) {
+			if (activityListBean.activity_type == ActivityListResponse.ACTIVITY_TYPE_URL) {
 				if (TextUtils.isEmpty(activityListBean.url)) {
 					ToastUtil.showToast(
 							MyApplication.getInstance(),
@@ -589,7 +589,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 					}
 					new UrlOpener().open(getActivity(), activityListBean.url, "later_go_to_webview_again",this);
 				}
-			} else if (1 == activityListBean.activity_type) {
+			} else if (ActivityListResponse.ACTIVITY_TYPE_SPECIAL == activityListBean.activity_type) {
 
 				// The id-based types need a positive fk_id; 0 or a negative value shows the
 				// data-error toast instead.
@@ -605,7 +605,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 							MyApplication.getInstance(),
 							"数据异常");
 				}
-			} else if (2 == activityListBean.activity_type) {
+			} else if (ActivityListResponse.ACTIVITY_TYPE_PRODUCT == activityListBean.activity_type) {
 				if (activityListBean.fk_id > 0) {
 					Intent intent = new Intent(getActivity(),ProductDetailActivity.class);
 					intent.putExtra("productid", "" + activityListBean.fk_id);
@@ -616,7 +616,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 							"数据异常");
 				}
 
-			} else if (3 == activityListBean.activity_type){
+			} else if (ActivityListResponse.ACTIVITY_TYPE_TUIJIAN == activityListBean.activity_type){
 				// Codes are compared with "literal".equals, so a null url falls through to the
 				// coming-soon toast without throwing.
 				if ("YRYJ".equals(activityListBean.url)) {//跳转到每日精品
@@ -638,7 +638,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}else{
 					ToastUtil.showToast(MyApplication.getInstance(), "即将推出，敬请期待");
 				}
-			} else if(4 == activityListBean.activity_type){
+			} else if(ActivityListResponse.ACTIVITY_TYPE_EXERCISE == activityListBean.activity_type){
 				if (activityListBean.fk_id > 0) {
 					Intent intent = new Intent(getActivity(),SchoolExerciseDetailActivity.class);
 					intent.putExtra("exer_id",	activityListBean.fk_id);
@@ -646,7 +646,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					ToastUtil.showToast(MyApplication.getInstance(),"数据异常");
 				}
-			}else if(5 == activityListBean.activity_type){
+			}else if(ActivityListResponse.ACTIVITY_TYPE_TALENT == activityListBean.activity_type){
 				if (activityListBean.fk_id > 0) {
 					Intent intent = new Intent(getActivity(), TalentUserDetailActivity.class);
 					intent.putExtra("talent_user_id",activityListBean.fk_id);
