@@ -38,7 +38,7 @@ public class DrawableRightCenterTextView extends TextView {
 					// The right padding becomes the unused width and the canvas shifts by half of
 					// it. For example, width 300 and body 150 give padding 150 and a shift of 75.
 					this.setPadding(0, 0, (int) (this.getWidth() - bodyWidth), 0);
-				canvas.translate((float) (this.getWidth() - bodyWidth) / 2, 0);
+				canvas.translate((this.getWidth() - bodyWidth) / 2, 0);
 			}
 		}
 		

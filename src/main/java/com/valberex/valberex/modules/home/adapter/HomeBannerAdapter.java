@@ -3,7 +3,6 @@ package com.valberex.valberex.modules.home.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +86,7 @@ public class HomeBannerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -142,7 +141,7 @@ public class HomeBannerAdapter extends PagerAdapter {
         });
         // Now just add the item view to ViewPager and return it
         convertView.setTag(position);
-        ((ViewPager) container).addView(convertView, 0);
+        container.addView(convertView, 0);
         // The view is tagged with its position and inserted at index 0 of the pager.
         return convertView;
     }

@@ -76,9 +76,9 @@ public class SpecialListAdapter extends ItemListAdapter<SpecialListResponse> {
             // Appending "" shows a null title as the text "null".
             holder.titleView.setText(currentItem.title + "");
             holder.tagView.setText(currentItem.tags);
-            if (!TextUtils.isEmpty(((SpecialListResponse) getItem(position)).title_pic) && (context != null)) {
+            if (!TextUtils.isEmpty(getItem(position).title_pic) && (context != null)) {
                 ImageLoader.getInstance().displayImage(
-                        UrlUtils.buildImgUrl(((SpecialListResponse) getItem(position)).title_pic, 0,
+                        UrlUtils.buildImgUrl(getItem(position).title_pic, 0,
                                 0), holder.imageView, displayOptions, imageListener);
             } else {
                 // Set explicitly so a recycled row never keeps the previous item's picture.

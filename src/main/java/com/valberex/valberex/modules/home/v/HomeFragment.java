@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLVSpecial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SpecialListResponse item = (SpecialListResponse) mSpecialListAdapter
+                SpecialListResponse item = mSpecialListAdapter
                         .getItem(position);
                 logger.logObject(TAG + " >> SpecialListResponse : " + item);
 
@@ -468,7 +468,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLVLightProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LightProductsListResponse item = (LightProductsListResponse) mLightProductsAdapter
+                LightProductsListResponse item = mLightProductsAdapter
                         .getItem(position);
                 if (item == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.create_data_error);

@@ -495,7 +495,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			// Messages are dropped once the weakly held fragment has been collected.
-			HomeNewFragment fragment = (HomeNewFragment) fragmentRef.get();
+			HomeNewFragment fragment = fragmentRef.get();
 			if (fragment != null) {
 				switch (msg.what) {
 
