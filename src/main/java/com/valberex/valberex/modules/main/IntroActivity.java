@@ -159,7 +159,6 @@ public class IntroActivity extends BaseActivity {
     }
 
     private View createPage(int res, int background, int background_test) {
-        View page;
         ImageView iv = new ImageView(this);
         iv.setImageDrawable(MyApplication.getInstance().getResources().getDrawable(res));
 
@@ -168,15 +167,13 @@ public class IntroActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 16) {
             iv.setBackground(MyApplication.getInstance().getResources().getDrawable(background));
         } else {
-            Bitmap mBitmap = null;
-            mBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), background_test, decodeOptions);
+            Bitmap mBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), background_test, decodeOptions);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(mBitmap);
             bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             iv.setBackgroundDrawable(bitmapDrawable);
         }
         iv.setOnClickListener(new NextPageClickListener());
-        page = iv;
-        return page;
+        return iv;
     }
 
     /**

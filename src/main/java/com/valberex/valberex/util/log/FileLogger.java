@@ -51,9 +51,8 @@ public class FileLogger extends LogcatLogger {
 				sbuf.append(" : ");
 				sbuf.append(line);
 				sbuf.append(this.lineSeparator);
-				String finalLine = sbuf.toString();
 				
-				writer.write(finalLine);
+				writer.write(sbuf.toString());
 			
 			} catch (IOException e) {
 				

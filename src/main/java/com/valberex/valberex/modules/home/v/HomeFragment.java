@@ -57,8 +57,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     public static HomeFragment newInstance(Bundle arguments) {

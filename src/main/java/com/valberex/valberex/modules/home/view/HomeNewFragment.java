@@ -94,8 +94,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public static HomeNewFragment newInstance() {
-		HomeNewFragment fragment = new HomeNewFragment();
-		return fragment;
+		return new HomeNewFragment();
 	}
 
 	public Handler getHandler() {
