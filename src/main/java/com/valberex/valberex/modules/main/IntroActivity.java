@@ -159,7 +159,6 @@ public class IntroActivity extends BaseActivity {
     }
 
     private View createPage(int res, int background, int background_test) {
-        View page;
         ImageView iv = new ImageView(this);
         iv.setImageDrawable(MyApplication.getInstance().getResources().getDrawable(res));
 
@@ -168,15 +167,13 @@ public class IntroActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 16) {
             iv.setBackground(MyApplication.getInstance().getResources().getDrawable(background));
         } else {
-            Bitmap mBitmap = null;
-            mBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), background_test, decodeOptions);
+            Bitmap mBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), background_test, decodeOptions);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(mBitmap);
             bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             iv.setBackgroundDrawable(bitmapDrawable);
         }
         iv.setOnClickListener(new NextPageClickListener());
-        page = iv;
-        return page;
+        return iv;
     }
 
     /**
@@ -241,19 +238,19 @@ public class IntroActivity extends BaseActivity {
      **/
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            // arg0 is the leftmost visible page, so while dragging back it already holds the lower
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // position is the leftmost visible page, so while dragging back it already holds the lower
             // index.
-            currentPosition = arg0;
+            currentPosition = position;
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < indicators.length; i++) {
                 indicators[i].setBackgroundResource(R.mipmap.circle_white);
-                if (i == arg0) {
+                if (i == position) {
                     indicators[i].setBackgroundResource(R.mipmap.circle_gray);
                 }
             }

@@ -1,5 +1,6 @@
 package com.valberex.valberex.modules.home.data;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valberex.valberex.R;
@@ -66,10 +67,9 @@ public class SpecialListFetcher {
             }
         };
 
-        // 1 = POST
-        GsonRequest request1 = new GsonRequest<>(1, "https://m.app-host.example/Api/Topic/getSpecialList", request, listType,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, "https://m.app-host.example/Api/Topic/getSpecialList", request, listType,
                 responseListener, errorListener);
 
-        RequestManager.getInstance().addRequest(request1, tag);
+        RequestManager.getInstance().addRequest(gsonRequest, tag);
     }
 }

@@ -57,8 +57,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     public static HomeFragment newInstance(Bundle arguments) {
@@ -171,7 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         initSpecialAdapter();
 
         // 加载 人气商品 对象列表
-        mLVLightPriducts = (ListView) outerView.findViewById(R.id.listV_light_priducts);
+        mLVLightProducts = (ListView) outerView.findViewById(R.id.listV_light_priducts);
         initLightProductsAdapter();
     }
 
@@ -434,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mLVSpecial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SpecialListResponse item = (SpecialListResponse) mSpecialListAdapter
+                SpecialListResponse item = mSpecialListAdapter
                         .getItem(position);
                 logger.logObject(TAG + " >> SpecialListResponse : " + item);
 
@@ -456,19 +455,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * ////////////////  特供 新品 精品 展示 ///////////////////////////
      */
 
-    private ListView mLVLightPriducts;
+    private ListView mLVLightProducts;
     LightProductsAdapter mLightProductsAdapter;
 
     private void initLightProductsAdapter() {
         mLightProductsAdapter = new LightProductsAdapter(getActivity());
-        mLVLightPriducts.setAdapter(mLightProductsAdapter);
+        mLVLightProducts.setAdapter(mLightProductsAdapter);
 
-        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightPriducts);
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightProducts);
 
-        mLVLightPriducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVLightProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LightProductsListResponse item = (LightProductsListResponse) mLightProductsAdapter
+                LightProductsListResponse item = mLightProductsAdapter
                         .getItem(position);
                 if (item == null) {
                     ToastUtil.showToast(MyApplication.getInstance(), R.string.create_data_error);
@@ -527,12 +526,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     final void updateLightProductsListView() {
         // An empty result keeps the previously shown products.
         if (mLightProductsAdapter == null || mHomeFragmentProcess == null
-                || mHomeFragmentProcess.getAllLightProducts().size() <= 0 || mLVLightPriducts == null) {
+                || mHomeFragmentProcess.getAllLightProducts().size() <= 0 || mLVLightProducts == null) {
             return;
         }
         logger.logObject(TAG + " >> updateLightProductsListView ");
         mLightProductsAdapter.setItems(mHomeFragmentProcess.getAllLightProducts());
-        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightPriducts);
+        ListViewUtils.setListViewHeightBasedOnChildren(mLVLightProducts);
     }
 
 

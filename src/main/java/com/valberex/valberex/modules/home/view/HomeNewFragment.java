@@ -94,8 +94,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public static HomeNewFragment newInstance() {
-		HomeNewFragment fragment = new HomeNewFragment();
-		return fragment;
+		return new HomeNewFragment();
 	}
 
 	public Handler getHandler() {
@@ -190,13 +189,13 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public boolean onLongClick(View view) {
-				String messsage = "发布者： " + "示例团队" +
+				String message = "发布者： " + "示例团队" +
 		                "\n版本："
 		                + AppInfoHelper.getInstance().getVersionName()
 		                + "\n";
-				messsage += "发布时间：" + "2016-01-20 10:00" + "\n";
-				messsage += "发布渠道：" + MetaDataReader.getInstance().getChannelName();
-				showAlertDialog("版本详情",messsage);
+				message += "发布时间：" + "2016-01-20 10:00" + "\n";
+				message += "发布渠道：" + MetaDataReader.getInstance().getChannelName();
+				showAlertDialog("版本详情",message);
 
 				// Returning false leaves the long press unconsumed.
 				return false;
@@ -397,24 +396,24 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		if (null != mPosterPager) {
 			mPosterPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int bannerArg0) {
+				public void onPageSelected(int position) {
 
 					if (null != mHomeFragmentProcess && mBannerImgLen > 0) {
 						if (mPosterPager != null) {
 							try {
 								// The position is reduced modulo the banner count, so position 4
 								// with three banners gives 1.
-								mBannerCurrentItem = bannerArg0 % mBannerImgLen;
+								mBannerCurrentItem = position % mBannerImgLen;
 								mPosterPager.setCurrentItem(mBannerCurrentItem);
 							} catch (Exception e) {
 							}
 							// The selected position is drawn gray and every other dot white. The
 							// index checks stop a position past the array from throwing.
 							for (int j = 0; j < mBannerImgLen; j++) {
-								if (bannerArg0 < adCircleImageViews.length && adCircleImageViews[bannerArg0]!=null) {
-									adCircleImageViews[bannerArg0].setImageDrawable(MyApplication.getInstance().getResources().getDrawable(R.mipmap.circle_gray));
+								if (position < adCircleImageViews.length && adCircleImageViews[position]!=null) {
+									adCircleImageViews[position].setImageDrawable(MyApplication.getInstance().getResources().getDrawable(R.mipmap.circle_gray));
 								}
-								if (bannerArg0 != j) {
+								if (position != j) {
 									if (j < adCircleImageViews.length && adCircleImageViews[j]!=null) {
 										adCircleImageViews[j].setImageDrawable(MyApplication.getInstance().getResources().getDrawable(R.mipmap.circle_white));
 									}
@@ -425,12 +424,12 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 
 			});
@@ -495,7 +494,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			// Messages are dropped once the weakly held fragment has been collected.
-			HomeNewFragment fragment = (HomeNewFragment) fragmentRef.get();
+			HomeNewFragment fragment = fragmentRef.get();
 			if (fragment != null) {
 				switch (msg.what) {
 
@@ -571,7 +570,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 			// activity_type selects the target: 0 is a URL, 1 a special, 2 a product, 3 a section
 			// code held in url, 4 a school exercise and 5 a talent user. Any other value shows the
 			// coming-soon toast.
-			if (activityListBean.activity_type == 0) {
+			if (activityListBean.activity_type == ActivityListResponse.ACTIVITY_TYPE_URL) {
 				if (TextUtils.isEmpty(activityListBean.url)) {
 					ToastUtil.showToast(
 							MyApplication.getInstance(),
@@ -589,7 +588,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 					}
 					new UrlOpener().open(getActivity(), activityListBean.url, "later_go_to_webview_again",this);
 				}
-			} else if (1 == activityListBean.activity_type) {
+			} else if (ActivityListResponse.ACTIVITY_TYPE_SPECIAL == activityListBean.activity_type) {
 
 				// The id-based types need a positive fk_id; 0 or a negative value shows the
 				// data-error toast instead.
@@ -605,7 +604,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 							MyApplication.getInstance(),
 							"数据异常");
 				}
-			} else if (2 == activityListBean.activity_type) {
+			} else if (ActivityListResponse.ACTIVITY_TYPE_PRODUCT == activityListBean.activity_type) {
 				if (activityListBean.fk_id > 0) {
 					Intent intent = new Intent(getActivity(),ProductDetailActivity.class);
 					intent.putExtra("productid", "" + activityListBean.fk_id);
@@ -616,7 +615,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 							"数据异常");
 				}
 
-			} else if (3 == activityListBean.activity_type){
+			} else if (ActivityListResponse.ACTIVITY_TYPE_TUIJIAN == activityListBean.activity_type){
 				// Codes are compared with "literal".equals, so a null url falls through to the
 				// coming-soon toast without throwing.
 				if ("YRYJ".equals(activityListBean.url)) {//跳转到每日精品
@@ -638,7 +637,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}else{
 					ToastUtil.showToast(MyApplication.getInstance(), "即将推出，敬请期待");
 				}
-			} else if(4 == activityListBean.activity_type){
+			} else if(ActivityListResponse.ACTIVITY_TYPE_EXERCISE == activityListBean.activity_type){
 				if (activityListBean.fk_id > 0) {
 					Intent intent = new Intent(getActivity(),SchoolExerciseDetailActivity.class);
 					intent.putExtra("exer_id",	activityListBean.fk_id);
@@ -646,7 +645,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					ToastUtil.showToast(MyApplication.getInstance(),"数据异常");
 				}
-			}else if(5 == activityListBean.activity_type){
+			}else if(ActivityListResponse.ACTIVITY_TYPE_TALENT == activityListBean.activity_type){
 				if (activityListBean.fk_id > 0) {
 					Intent intent = new Intent(getActivity(), TalentUserDetailActivity.class);
 					intent.putExtra("talent_user_id",activityListBean.fk_id);
