@@ -95,7 +95,9 @@ public class LoginTest extends AppTestBase {
         settle();
         toastIs(reset.getString(R.string.login_phone_error));
 
-        reset = start(ResetPasswordActivity.class, new Intent().putExtra("reset_phone", "13800000001"));
+        ActivityController<ResetPasswordActivity> resetScreen = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra("reset_phone", "13800000001")).setup();
+        reset = resetScreen.get();
         TextView codeButton = (TextView) reset.findViewById(R.id.reset_password_authcode_tv);
         codeButton.performClick();
         idleUntil(() -> server.authCodeFor("13800000001") != null && codeButton.getText().toString().endsWith("秒"));
@@ -116,6 +118,9 @@ public class LoginTest extends AppTestBase {
         type(reset, R.id.et_activity_reset_password_authcode, code);
         reset.findViewById(R.id.btn_activity_reset_password_btn).performClick();
         idleUntil(reset::isFinishing);
+        // As the system does once a screen has finished; onDestroy stops the countdown, which
+        // would otherwise tick on into the next tests.
+        resetScreen.pause().stop().destroy();
         EventBus.getDefault().unregister(events);
         assertEquals(SuccessResult.successCode, events.value);
 
