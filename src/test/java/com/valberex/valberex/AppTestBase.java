@@ -161,14 +161,17 @@ public abstract class AppTestBase {
 
     /** A finger dragged dy pixels down (dy > 0, a pull to refresh) or up across the view. */
     public static void drag(View view, float dy) {
+        drag(view, view.getWidth() / 2f, dy > 0 ? 10 : view.getHeight() - 10, 0, dy);
+    }
+
+    /** A finger put down at (x, y) on the view and moved dx and dy pixels in ten steps. */
+    public static void drag(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy > 0 ? 10 : view.getHeight() - 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Pulls a list or grid down at its top (atTop) or up at its end; waits until the refresh ends. */

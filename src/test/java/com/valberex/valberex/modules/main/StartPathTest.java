@@ -3,9 +3,7 @@ package com.valberex.valberex.modules.main;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.valberex.valberex.AppTestBase;
@@ -51,14 +49,7 @@ public class StartPathTest extends AppTestBase {
 
     /** A finger swiped dx pixels across the view (dx < 0 drags towards the next page). */
     private static void swipe(View view, float dx) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, dx, 0);
     }
 
     @Test
